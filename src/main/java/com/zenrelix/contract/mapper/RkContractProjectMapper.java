@@ -1,0 +1,10 @@
+package com.zenrelix.contract.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.zenrelix.contract.entity.RkContractProjectEntity;
+
+/**
+ * 合同项目数据访问
+ */
+public interface RkContractProjectMapper extends BaseMapper<RkContractProjectEntity> {
+}

@@ -1,0 +1,10 @@
+package com.zenrelix.contract.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.zenrelix.contract.entity.RkProcureManageEntity;
+
+/**
+ * 采购管理数据访问
+ */
+public interface RkProcureManageMapper extends BaseMapper<RkProcureManageEntity> {
+}

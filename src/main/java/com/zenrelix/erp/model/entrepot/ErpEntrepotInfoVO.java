@@ -1,0 +1,53 @@
+package com.zenrelix.erp.model.entrepot;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import lombok.Data;
+
+/**
+ * Warehouse detail; it is also the source of the edit form, so it has the form's fields.
+ */
+@Data
+public class ErpEntrepotInfoVO {
+
+    /**
+     * 主键
+     */
+    @JsonProperty("id")
+    private String id;
+
+    /**
+     * 仓库编码
+     */
+    @JsonProperty("code")
+    private String code;
+
+    /**
+     * 名称
+     */
+    @JsonProperty("entrepotName")
+    private String entrepotName;
+
+    /**
+     * 类型
+     */
+    @JsonProperty("entrepotType")
+    private String entrepotType;
+
+    /**
+     * 位置
+     */
+    @JsonProperty("location")
+    private String location;
+
+    /**
+     * 描述
+     */
+    @JsonProperty("description")
+    private String description;
+
+    /**
+     * 删除标记
+     */
+    @JsonProperty("deleteMark")
+    private Integer deleteMark;
+}

@@ -1,0 +1,99 @@
+package com.zenrelix.erp.model.ofmaterial;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.zenrelix.erp.model.BaseVO;
+import lombok.Data;
+
+import java.math.BigDecimal;
+
+/**
+ * Row of the material list and export. description, deleteMark and the creator and modifier
+ * fields come from BaseVO.
+ */
+@Data
+public class ErpMaterialListVO extends BaseVO {
+
+    /**
+     * 主键
+     */
+    @JsonProperty("id")
+    private String id;
+
+    /**
+     * 物料编码
+     */
+    @JsonProperty("code")
+    private String code;
+
+    /**
+     * 物料名称
+     */
+    @JsonProperty("fullName")
+    private String fullName;
+
+    /**
+     * 规格型号
+     */
+    @JsonProperty("model")
+    private String model;
+
+    /**
+     * 品牌
+     */
+    @JsonProperty("brand")
+    private String brand;
+
+    /**
+     * 物料分类id
+     */
+    @JsonProperty("materialTypeId")
+    private String materialTypeId;
+
+    /**
+     * 物料分类名称
+     */
+    @JsonProperty("materialTypeName")
+    private String materialTypeName;
+
+    /**
+     * 物料属性
+     */
+    @JsonProperty("properties")
+    private String properties;
+
+    /**
+     * 供应商
+     */
+    @JsonProperty("supplier")
+    private String supplier;
+
+    /**
+     * 计量单位
+     */
+    @JsonProperty("matUnit")
+    private String matUnit;
+
+    /**
+     * 默认价格
+     */
+    @JsonProperty("price")
+    private BigDecimal price;
+
+    /**
+     * 物料照片
+     */
+    @JsonProperty("pictures")
+    private String pictures;
+
+    /**
+     * 所属公司
+     */
+    @JsonProperty("companyId")
+    private String companyId;
+
+    /**
+     * 物料属性名称
+     */
+    @JsonProperty("propertiesName")
+    private String propertiesName;
+}
