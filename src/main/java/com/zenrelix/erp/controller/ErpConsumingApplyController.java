@@ -185,6 +185,7 @@ public class ErpConsumingApplyController {
         // The header id is generated here rather than left to persistence, so each detail row can
         // take it as its applyId in the loop below.
         entity.setId(mainId);
+        entity.setCompanyId(userInfo.getOrganizeId());
         // The form's status is stored as enabledMark. The list views turn status into a label
         // through the "consumingEnabledMark" dictionary.
         entity.setEnabledMark(erpConsumingApplyCrForm.getStatus());
@@ -438,7 +439,7 @@ public class ErpConsumingApplyController {
             // rows are saved again with new ids, so a detail's id never survives an update.
             // Purchase applies are looked up by detail id in detailInfo.
             oaConsumingDetailService.deleteListByApplyId(id);
-            List<ErpConsumingDetailEntity> ErpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyUpForm.getErpConsumingApplyList(), ErpConsumingDetailEntity.class);
+            List<ErpConsumingDetailEntity> ErpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyUpForm.getErpConsumingDetailList(), ErpConsumingDetailEntity.class);
             for (ErpConsumingDetailEntity entitys : ErpConsumingDetailList) {
                 entitys.setId(RandomUtil.uuId());
                 entitys.setApplyId(entity.getId());

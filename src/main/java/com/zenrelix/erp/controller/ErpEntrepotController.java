@@ -180,6 +180,7 @@ public class ErpEntrepotController {
             // The stored entity is used only to check that the id exists. The uniqueness checks
             // and the update use the values from the form.
             ErpEntrepotEntity subentity = JsonUtil.getJsonToBean(erpEntrepotUpForm, ErpEntrepotEntity.class);
+            subentity.setId(id);
             if (!erpEntrepotService.checkCodeUnique(subentity)) {
                 return ActionResult.fail("编码冲突，新增失败");
             }

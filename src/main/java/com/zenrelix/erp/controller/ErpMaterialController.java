@@ -417,8 +417,9 @@ public class ErpMaterialController {
         ErpMaterialEntity entity = ofMaterialService.getInfo(id);
         if (entity != null) {
             ErpMaterialEntity subentity = JsonUtil.getJsonToBean(ofMaterialUpForm, ErpMaterialEntity.class);
-            // The uniqueness checks use the form's data only, and they run after the record has
-            // been confirmed to exist.
+            subentity.setId(id);
+            // The uniqueness checks use the form's data with the path id, and they run after the
+            // record has been confirmed to exist.
             if (!ofMaterialService.checkCodeUnique(subentity)) {
                 return ActionResult.fail("编码冲突，更新失败");
             }

@@ -165,8 +165,9 @@ public class ErpMaterialTypeController {
         if (entity != null) {
             //实体转化
             ErpMaterialTypeEntity subentity = JsonUtil.getJsonToBean(ofmaterialtypeUpForm, ErpMaterialTypeEntity.class);
-            // Uniqueness is checked on the converted form, which has no id set; the path id is
-            // passed only to update.
+            // Uniqueness is checked on the converted form with the path id, so the record's own
+            // code and name are not a conflict.
+            subentity.setId(id);
             if(!ofmaterialtypeService.checkCodeUnique(subentity)){
                 return ActionResult.fail("编码冲突，更新失败");
             }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Update form of a consuming apply, built from the request map by field name. The details
- * are read from erpConsumingApplyList.
+ * are read from erpConsumingDetailList, the key create reads and info returns.
  */
 @Data
 public class ErpConsumingApplyUpForm {
@@ -114,6 +114,6 @@ public class ErpConsumingApplyUpForm {
     /**
      * 领用明细
      */
-    @JsonProperty("erpConsumingApplyList")
-    private List<ErpConsumingDetailModel> erpConsumingApplyList;
+    @JsonProperty("erpConsumingDetailList")
+    private List<ErpConsumingDetailModel> erpConsumingDetailList;
 }
