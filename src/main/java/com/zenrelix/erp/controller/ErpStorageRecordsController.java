@@ -456,7 +456,7 @@ public class ErpStorageRecordsController {
                     // commas.
                     List<RkContractEntity> info1 = rkContractService.getListByCode(s);
                     if (CollectionUtil.isNotEmpty(info1)) {
-                        stringBuffer.append(info1.stream().map(RkContractEntity::getContractName).collect(Collectors.joining(",")));
+                        stringBuffer.append(info1.stream().map(RkContractEntity::getContractName).collect(Collectors.joining(",")) + ",");
                     }
                 }
             }
