@@ -54,8 +54,8 @@ public class MybatisPlusConfig {
 
             @Override
             public void updateFill(MetaObject metaObject) {
-                strictUpdateFill(metaObject, "lastModifyUserId", String.class, currentUserId(userProvider));
-                strictUpdateFill(metaObject, "lastModifyTime", Date.class, new Date());
+                setFieldValByName("lastModifyUserId", currentUserId(userProvider), metaObject);
+                setFieldValByName("lastModifyTime", new Date(), metaObject);
             }
         };
     }

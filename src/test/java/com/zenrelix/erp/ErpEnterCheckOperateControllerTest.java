@@ -86,7 +86,7 @@ class ErpEnterCheckOperateControllerTest extends ErpEnterTestSupport {
         }
     }
 
-    /** Retreat: check/retreat counts on receipt and receiving row, and a salesReturn row. */
+    /** Retreat: check/retreat counts on receipt and receiving row, which check and retreat finish, and a salesReturn row. */
     @Test
     void retreatWritesCountsAndSalesReturn() throws Exception {
         String material = createMaterial(), warehouse = createEntrepot("ordinary_entrepot");
@@ -96,7 +96,7 @@ class ErpEnterCheckOperateControllerTest extends ErpEnterTestSupport {
         ErpEnterEntity enter = erpEnterMapper.selectById(enterId);
         assertEquals(List.of(10, 6, 4), List.of(enter.getReceiveNumber(), enter.getCheckNumber(), enter.getRetreatNumber()));
         ErpEnterOperateEntity put = erpEnterOperateService.getById(putId);
-        assertEquals(List.of(6, 4), List.of(put.getCheckNumber(), put.getRetreatNumber()));
+        assertEquals(List.of(6, 4, 1), List.of(put.getCheckNumber(), put.getRetreatNumber(), put.getIsCheck()));
         ErpEnterCheckOperateEntity ret = erpEnterCheckOperateService.lambdaQuery().eq(ErpEnterCheckOperateEntity::getEnterId, enterId)
                 .eq(ErpEnterCheckOperateEntity::getEnterType, "salesReturn").one();
         assertEquals(List.of(4, putId), List.of(ret.getNumber(), ret.getPutId()));

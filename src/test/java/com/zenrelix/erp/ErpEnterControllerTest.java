@@ -20,7 +20,9 @@ import com.zenrelix.erp.mapper.ErpBatchMapper;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -197,7 +199,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertEquals(0, crmErpEnterService.getHarvestNumber(pc, uid()));
     }
 
-    /** Batch number: +1 after a receipt; a newest batch of an earlier date restarts at 001. */
+    /** Batch number: +1 after a receipt, also on the newer of two batches of one second; a newest batch of an earlier date restarts at 001. */
     @Test
     void batchNumberSequence() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");
@@ -208,6 +210,11 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         String yesterday = LocalDate.now().minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
         erpBatchMapper.insert(ErpBatchEntity.builder().id(uid()).fullName(pc2).batch(yesterday + "005").build());
         assertEquals(pc2 + "-" + TODAY + "001", get("/api/erp/ErpEnter/" + id2).getJSONObject("data").getString("batch"));
+        String pc3 = uid(), id3 = enter(pc3, createMaterial(), 1, "1.00");
+        long noon = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        erpBatchMapper.insert(ErpBatchEntity.builder().id(pc3 + "a").fullName(pc3).batch(TODAY + "001").creatorTime(new Date(noon + 100)).build());
+        erpBatchMapper.insert(ErpBatchEntity.builder().id(pc3 + "b").fullName(pc3).batch(TODAY + "002").creatorTime(new Date(noon + 900)).build());
+        assertEquals(pc3 + "-" + TODAY + "003", get("/api/erp/ErpEnter/" + id3).getJSONObject("data").getString("batch"));
     }
 
     /** Data permission: admin all; user with menuId own company; without menuId all. */

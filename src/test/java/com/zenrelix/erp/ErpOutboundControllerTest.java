@@ -10,6 +10,7 @@ import com.zenrelix.contract.entity.RkContractProjectEntity;
 import com.zenrelix.contract.mapper.RkContractProjectMapper;
 import com.zenrelix.erp.entity.ErpConsumingApplyEntity;
 import com.zenrelix.erp.service.ErpConsumingApplyService;
+import com.zenrelix.erp.service.ErpOutboundService;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -20,12 +21,15 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 class ErpOutboundControllerTest extends ErpTestSupport {
     private static final String BASE = "/api/erp/ErpOutbound";
 
     @Autowired
     private ErpConsumingApplyService erpConsumingApplyService;
+    @Autowired
+    private ErpOutboundService erpOutboundService;
     @Autowired
     private RkContractProjectMapper rkContractProjectMapper;
 
@@ -127,14 +131,16 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertTrue(rows("materialCode", code).isEmpty());
     }
 
-    /** Job 67: "accepted" sets the status, the checker and the check day of checkDate. */
+    /** Job 67: "accepted" sets the status, the checker and the check day of checkDate; the caller is the last modifier. */
     @Test
     void handleOperateAccepted() throws Exception {
         String code = uid();
         post(BASE, map("materialCode", code, "status", "waitAccept"));
         String id = idOf(code);
         long when = LocalDateTime.of(2024, 3, 5, 14, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        assertEquals("操作成功", put(BASE + "/handleOperate/" + id, map("status", "accepted", "checkUserId", USER, "checkDate", String.valueOf(when))).getString("msg"));
+        assertEquals("操作成功", call(MockMvcRequestBuilders.put(BASE + "/handleOperate/" + id),
+                map("status", "accepted", "checkUserId", USER, "checkDate", String.valueOf(when)), USER).getString("msg"));
+        assertEquals(USER, erpOutboundService.getInfo(id).getLastModifyUserId());
         JSONObject data = get(BASE + "/" + id).getJSONObject("data");
         assertEquals("accepted", data.getString("status"));
         assertEquals(USER, data.getString("checkUserId"));

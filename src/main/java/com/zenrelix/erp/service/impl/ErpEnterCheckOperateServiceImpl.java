@@ -81,15 +81,15 @@ public class ErpEnterCheckOperateServiceImpl extends ServiceImpl<ErpEnterCheckOp
             erpEnterMapper.updateById(info);
             ErpEnterOperateEntity erpEnterOperateEntity = erpEnterOperateMapper.selectById(erpEnterOperateCrForm.getPutId());
             erpEnterOperateEntity.setCheckNumber(erpEnterOperateEntity.getCheckNumber() + Integer.valueOf(erpEnterOperateCrForm.getNumber()));
-            // Marks the put-in row fully checked only when checked plus retreated equals its
-            // number exactly, e.g. 8 + 2 == 10 sets isCheck to 1. This comparison uses the retreat
-            // total from before this request's retreat is added below.
-            if (erpEnterOperateEntity.getCheckNumber() + erpEnterOperateEntity.getRetreatNumber() == erpEnterOperateEntity.getNumber()) {
-                erpEnterOperateEntity.setIsCheck(1);
-            }
             // 如果外检不合格入库编辑重新入库外检不合格的数量
             if(ObjectUtil.isNotEmpty(erpEnterOperateCrForm.getRetreatNumber()) && erpEnterOperateCrForm.getRetreatNumber() > 0){
                 erpEnterOperateEntity.setRetreatNumber(erpEnterOperateEntity.getRetreatNumber()+erpEnterOperateCrForm.getRetreatNumber());
+            }
+            // Marks the put-in row fully checked only when checked plus retreated equals its
+            // number exactly, e.g. 8 + 2 == 10 sets isCheck to 1. The retreat total already
+            // includes this request's retreat, added just above.
+            if (erpEnterOperateEntity.getCheckNumber() + erpEnterOperateEntity.getRetreatNumber() == erpEnterOperateEntity.getNumber()) {
+                erpEnterOperateEntity.setIsCheck(1);
             }
             erpEnterOperateMapper.updateById(erpEnterOperateEntity);
 
