@@ -195,9 +195,14 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
     void updateWithInfoKeepsDetails() throws Exception {
         String material = createMaterial();
         String id = createApply(named(), material, 2, 4);
+        String purchaseId = purchaseApply(applyService.GetErpConsumingDetailList(id).get(0).getId(), 1);
         JSONObject before = get(API + "/" + id).getJSONObject("data");
         assertEquals("更新成功", put(API + "/" + id, before).getString("msg"));
         JSONObject after = get(API + "/" + id).getJSONObject("data");
+        assertEquals(before.getJSONArray("erpConsumingDetailList").stream().map(d -> ((JSONObject) d).getString("id")).collect(Collectors.toSet()),
+                after.getJSONArray("erpConsumingDetailList").stream().map(d -> ((JSONObject) d).getString("id")).collect(Collectors.toSet()));
+        assertEquals(purchaseId, get(API + "/detail/" + id).getJSONObject("data").getJSONArray("erpConsumingDetailList").stream()
+                .flatMap(d -> ((JSONObject) d).getJSONArray("purchaseApplyList").stream()).map(p -> ((JSONObject) p).getString("id")).findFirst().orElse(null));
         assertEquals(Set.of(2, 4), amounts(after.getJSONArray("erpConsumingDetailList")));
         assertEquals(before.getString("description"), after.getString("description"));
         assertEquals(before.getString("applyDate"), after.getString("applyDate"));

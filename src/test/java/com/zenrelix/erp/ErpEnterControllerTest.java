@@ -162,7 +162,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         JSONArray fails = vo.getJSONArray("failResult");
         assertEquals(List.of("税率请填写百分比文本", "销售合同号不存在", "税率未在档案范围", "采购合同号不存在", "税率不能为空"),
                 fails.stream().map(f -> ((JSONObject) f).getString("errMsg")).collect(Collectors.toList()));
-        assertTrue(fails.getJSONObject(4).getJSONArray("errMsgList").containsAll(List.of("物料编码不存在", "物料编码不能为空", "采购合同号不能为空", "数量不能为空", "单价不能为空")));
+        assertEquals(List.of("物料编码不能为空", "采购合同号不能为空", "数量不能为空", "单价不能为空", "税率不能为空"), fails.getJSONObject(4).getJSONArray("errMsgList"));
         assertEquals(0, enters(pc, null, ADMIN).size());
     }
 

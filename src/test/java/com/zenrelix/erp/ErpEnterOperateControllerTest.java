@@ -61,6 +61,19 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         JSONObject row = list(post("/api/erp/ErpEnterOperate/getList", map("keyword", pc, "state", 1))).getJSONObject(0);
         assertEquals(List.of(putId, "4", pc + "-" + TODAY + "001", 0, "putGood", "原材料", pc), List.of(row.getString("putId"), row.getString("number"),
                 row.getString("batch"), row.getInteger("isCheck"), row.getString("enterType"), row.getString("properties"), row.getString("procureCode")));
+        assertEquals(0, list(post("/api/erp/ErpEnterOperate/getList", map("keyword", uid()))).size());
+    }
+
+    /** Job 46: sidx orders by a column of the receiving rows instead of newest first. */
+    @Test
+    void listSortsByRequestedColumn() throws Exception {
+        String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");
+        ErpEnterOperateEntity first = erpEnterOperateService.getById(putGood(id, 1, ORGANIZE));
+        first.setCreatorTime(new Date(System.currentTimeMillis() - 60000));
+        erpEnterOperateService.updateById(first);
+        putGood(id, 1, ORGANIZE);
+        JSONArray rows = list(post("/api/erp/ErpEnterOperate/getList", map("keyword", pc, "sidx", "batch", "sort", "asc")));
+        assertEquals(List.of(pc + "-" + TODAY + "001", pc + "-" + TODAY + "002"), strings(rows, "batch"));
     }
 
     /** Job 47: receipts and checks together, newest first, only those of the keyword. */
@@ -96,6 +109,9 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         String checkId = erpEnterCheckOperateService.lambdaQuery().eq(ErpEnterCheckOperateEntity::getPutId, putId).one().getId();
         JSONObject chk = get("/api/erp/ErpEnterOperate/detail/" + checkId + "/check").getJSONObject("data");
         assertEquals(List.of("库" + warehouse, "L1", 3, typeName), List.of(chk.getString("entrepot"), chk.getString("location"), chk.getInteger("operateNumber"), chk.getString("materialType")));
+        String untyped = createEnter(uid(), material, 2, "1.00");
+        JSONObject bare = get("/api/erp/ErpEnterOperate/detail/" + putGood(untyped, 2, ORGANIZE) + "/putGood");
+        assertEquals(List.of(200, 2), List.of(bare.getIntValue("code"), bare.getJSONObject("data").getInteger("operateNumber")));
     }
 
     /** Job 49: the template URL downloads. */

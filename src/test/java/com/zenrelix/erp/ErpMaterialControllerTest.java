@@ -1,6 +1,7 @@
 package com.zenrelix.erp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,6 +61,11 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals(typeName(entity.getMaterialTypeId()), row.getString("materialTypeName"));
         assertEquals("原材料", row.getString("propertiesName"));
         assertEquals("管理员", row.getString("creatorUserName"));
+        String untyped = uid();
+        post(BASE, map("code", untyped, "fullName", "物料" + untyped, "model", "M1", "brand", "B1"));
+        JSONObject answer = post(BASE + "/getList", map("keyword", untyped));
+        assertEquals(200, answer.getIntValue("code"));
+        assertNull(list(answer).getJSONObject(0).getString("materialTypeName"));
     }
 
     /** Job 9: the plain list filters by code. */
@@ -250,5 +256,16 @@ class ErpMaterialControllerTest extends ErpTestSupport {
             assertTrue(text.contains(entity.getCode() + "|" + typeName(entity.getMaterialTypeId()) + "|正常|"), text);
         }
         assertEquals("请选择导出字段", get(BASE + "/Actions/Export?dataType=1").getString("msg"));
+        String own = uid();
+        post(BASE, map("code", own, "fullName", "物料" + own, "model", "M1", "brand", "B1", "materialTypeId", entity.getMaterialTypeId()));
+        entity.setCompanyId("99999");
+        erpMaterialService.updateById(entity);
+        String url = call(MockMvcRequestBuilders.get(BASE + "/Actions/Export?selectKey=code&dataType=1&materialTypeId=" + entity.getMaterialTypeId()), null, USER)
+                .getJSONObject("data").getString("url");
+        try (Workbook book = workbook(url)) {
+            String text = cells(book.getSheetAt(0));
+            assertTrue(text.contains(own), text);
+            assertFalse(text.contains(entity.getCode()), text);
+        }
     }
 }

@@ -102,6 +102,12 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertEquals(project.getProjectName(), apply.getString("projectId"));
         assertEquals(material, apply.getJSONArray("erpConsumingDetailList").getJSONObject(0).getString("materialCode"));
         assertEquals("原材料", data.getJSONObject("materialInfoVO").getString("properties"));
+        String unknown = uid();
+        post(BASE, map("companyId", ORGANIZE, "materialCode", unknown, "type", "saleOut", "consumingId", unknown));
+        JSONObject orphan = get(BASE + "/detail/" + idOf(unknown));
+        assertEquals(200, orphan.getIntValue("code"));
+        assertEquals(unknown, orphan.getJSONObject("data").getString("consumingId"));
+        assertNull(orphan.getJSONObject("data").get("materialInfoVO"));
     }
 
     /** Job 65: update changes the row; an unknown id answers its failure. */

@@ -34,6 +34,9 @@ class ErpPublicServicesTest extends ErpTestSupport {
         assertEquals(unknown, none.getCode());
         assertNull(none.getId());
         assertNull(none.getFullName());
+        String untyped = uid();
+        post("/api/erp/erpMaterial", map("code", untyped, "fullName", "物料" + untyped, "model", "M1", "brand", "B1"));
+        assertNull(crmErpMaterialService.getInfoByCode(untyped).getMaterialTypeName());
         ErpMaterialVo listed = crmErpMaterialService.getCodeAndIdList().stream().filter(m -> code.equals(m.getCode())).findFirst().orElseThrow();
         assertEquals(typeName, listed.getMaterialTypeName());
         assertEquals("原材料", listed.getPropertiesName());

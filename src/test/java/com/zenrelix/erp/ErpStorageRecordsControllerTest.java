@@ -105,6 +105,13 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals(material, materialInfo.getString("code"));
         assertEquals("原材料", materialInfo.getString("properties"));
         assertTrue(materialInfo.getString("materialTypeName").startsWith("类"));
+        String unknown = uid();
+        post(BASE, map("materialCode", unknown, "consumingId", unknown, "type", "saleOut", "amount", 1));
+        JSONObject orphan = get(BASE + "/detail/" + idOf(unknown));
+        assertEquals(200, orphan.getIntValue("code"));
+        assertEquals(unknown, orphan.getJSONObject("data").getString("consumingId"));
+        assertNull(orphan.getJSONObject("data").get("materialInfoVO"));
+        assertEquals("数据不存在", get(BASE + "/detail/" + uid()).getString("msg"));
     }
 
     /** Job 56: the detail turns a contract id and a contract code into names. */
@@ -165,6 +172,10 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals("物料" + material, row.getCell(0).getStringCellValue());
         assertEquals("销售出库", row.getCell(1).getStringCellValue());
         assertEquals("2024-03-05  14:30", row.getCell(2).getStringCellValue());
+        String orphan = uid();
+        post(BASE, map("materialCode", orphan, "consumingId", orphan, "amount", 5));
+        String url = get(BASE + "/Actions/Export?dataType=1&selectKey=amount&materialCode=" + orphan).getJSONObject("data").getString("url");
+        assertEquals(1, workbook(url).getSheetAt(0).getLastRowNum());
     }
 
     /** Export: dataType "0" writes the current page, any other value every row; no selectKey is refused. */

@@ -33,6 +33,7 @@ import com.zenrelix.crm.service.CrmCustomerService;
 import com.zenrelix.erp.entity.ErpConsumingApplyEntity;
 import com.zenrelix.erp.entity.ErpConsumingDetailEntity;
 import com.zenrelix.erp.entity.ErpMaterialEntity;
+import com.zenrelix.erp.entity.ErpMaterialTypeEntity;
 import com.zenrelix.erp.model.erpConsumingApply.ErpConsumingApplyCrForm;
 import com.zenrelix.erp.model.erpConsumingApply.ErpConsumingApplyInfoVO;
 import com.zenrelix.erp.model.erpConsumingApply.ErpConsumingApplyListVO;
@@ -61,8 +62,8 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -203,8 +204,7 @@ public class ErpConsumingApplyController {
     @ApiOperation("模板下载")
     @GetMapping("/templateDownload")
     public ActionResult<DownloadVO> TemplateDownload(){
-        // If building the url throws, the error is only logged. The result still succeeds, with a
-        // name but no url.
+        // If building the url throws, the error is logged and the download is answered as failed.
         UserInfo userInfo=userProvider.get();
         DownloadVO vo = DownloadVO.builder().build();
         try {
@@ -212,6 +212,7 @@ public class ErpConsumingApplyController {
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx" + "#" + "Temporary"));
         }catch ( Exception e){
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -245,7 +246,7 @@ public class ErpConsumingApplyController {
         String[] keys = !StringUtil.isEmpty(erpConsumingApplyPaginationExportModel.getSelectKey()) ? erpConsumingApplyPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList,keys,userInfo);
-        return ActionResult.success(vo);
+        return vo.getUrl() == null ? ActionResult.fail("导出失败") : ActionResult.success(vo);
     }
 
     /**
@@ -301,7 +302,7 @@ public class ErpConsumingApplyController {
         ExportParams exportParams = new ExportParams(null,"表单信息");
         exportParams.setType(ExcelType.XSSF);
         try {
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 // When no key maps to a column, the empty workbook created above is written out
                 // unchanged.
@@ -436,12 +437,14 @@ public class ErpConsumingApplyController {
             subentity.setEnabledMark(erpConsumingApplyUpForm.getStatus());
             erpConsumingApplyService.update(id, subentity);
             // Details are replaced wholesale. Every row for this apply is removed and the form's
-            // rows are saved again with new ids, so a detail's id never survives an update.
-            // Purchase applies are looked up by detail id in detailInfo.
+            // rows are saved again. A row that carries its id keeps it, so the purchase applies
+            // that detailInfo looks up by detail id stay linked; a new row gets a new id.
             oaConsumingDetailService.deleteListByApplyId(id);
             List<ErpConsumingDetailEntity> ErpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyUpForm.getErpConsumingDetailList(), ErpConsumingDetailEntity.class);
             for (ErpConsumingDetailEntity entitys : ErpConsumingDetailList) {
-                entitys.setId(RandomUtil.uuId());
+                if (StrUtil.isBlank(entitys.getId())) {
+                    entitys.setId(RandomUtil.uuId());
+                }
                 entitys.setApplyId(entity.getId());
                 oaConsumingDetailService.save(entitys);
             }
@@ -529,7 +532,10 @@ public class ErpConsumingApplyController {
                 // type service. Property is kept as a raw value with its label from the
                 // "materialProperties" dictionary.
                 vo.setMaterialCategory(codeInfo.getMaterialTypeId());
-                vo.setMaterialCategoryName(ofMaterialTypeService.getInfo(codeInfo.getMaterialTypeId()).getFullName());
+                ErpMaterialTypeEntity typeEntity = ofMaterialTypeService.getInfo(codeInfo.getMaterialTypeId());
+                if (ObjectUtil.isNotEmpty(typeEntity)) {
+                    vo.setMaterialCategoryName(typeEntity.getFullName());
+                }
                 vo.setMaterialProperty(codeInfo.getProperties());
                 vo.setMaterialPropertyName(baseDataUtil.getDictName(codeInfo.getProperties(), "materialProperties"));
                 vo.setMeasureUnit(codeInfo.getMatUnit());

@@ -1,5 +1,6 @@
 package com.zenrelix.erp.controller;
 
+import cn.hutool.core.util.ObjectUtil;
 import com.baomidou.dynamic.datasource.annotation.DSTransactional;
 import com.zenrelix.common.base.ActionResult;
 import com.zenrelix.common.exception.DataException;
@@ -7,6 +8,7 @@ import com.zenrelix.common.util.JsonUtil;
 import com.zenrelix.common.util.UserProvider;
 import com.zenrelix.erp.entity.ErpEnterEntity;
 import com.zenrelix.erp.entity.ErpEnterOperateEntity;
+import com.zenrelix.erp.entity.ErpMaterialTypeEntity;
 import com.zenrelix.erp.mapper.ErpEnterCheckOperateMapper;
 import com.zenrelix.erp.mapper.ErpEnterOperateMapper;
 import com.zenrelix.erp.model.enter.ErpEnterInfoVO;
@@ -86,13 +88,17 @@ public class ErpEnterCheckOperateController {
         // The path id is an operate (receipt) record id, not an enter id; the enter record is
         // reached through its enterId.
         ErpEnterOperateEntity erpEnterOperateEntity = erpEnterOperateService.getById(id);
+        if (erpEnterOperateEntity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         ErpEnterEntity entity = erpEnterService.getInfo(erpEnterOperateEntity.getEnterId());
         // Start from the enter record, then overwrite the quantity, pricing, apply code and batch
         // fields with the values held on this operate record.
         ErpEnterInfoVO vo = JsonUtil.getJsonToBean(entity, ErpEnterInfoVO.class);
         vo.setProperties(baseDataUtil.getDictName(vo.getProperties(), "materialProperties"));
         vo.setPricingScheme(erpEnterOperateEntity.getPricingScheme());
-        vo.setMaterialType(erpMaterialTypeService.getInfo(vo.getMaterialType()).getFullName());
+        ErpMaterialTypeEntity typeInfo = erpMaterialTypeService.getInfo(vo.getMaterialType());
+        vo.setMaterialType(ObjectUtil.isNotEmpty(typeInfo) ? typeInfo.getFullName() : vo.getMaterialType());
         vo.setErpEntrepotList(erpEntrepotService.getListFull());
         vo.setNumber(erpEnterOperateEntity.getNumber());
         // The quantity still open on this receipt is its number minus what was rechecked and what

@@ -267,11 +267,12 @@ public class ErpEnterController {
         try {
             vo.setName("物料入库.xlsx");
             // The encrypted token is user id, template name and "Temporary" joined by '#'. If
-            // building it throws, the name is returned with no URL but still as success.
+            // building it throws, the download is answered as failed.
             vo.setUrl(UploaderUtil.uploaderFile("/api/file/DownloadModel?encryption=",
                     userInfo.getId() + "#" + "物料入库.xlsx" + "#" + "Temporary"));
         } catch (Exception e) {
             log.error("信息导出Excel错误:" + e.getMessage());
+            return ActionResult.fail("下载失败");
         }
         return ActionResult.success(vo);
     }

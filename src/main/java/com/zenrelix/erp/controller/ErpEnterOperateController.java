@@ -53,8 +53,8 @@ import javax.validation.Valid;
 
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -239,16 +239,18 @@ public class ErpEnterOperateController {
         vo.setPutDate(entity.getPutDate());
 
         vo.setProperties(baseDataUtil.getDictName(vo.getProperties(),"materialProperties"));
-        // Replaces the material type id with its full name.
-        vo.setMaterialType(erpMaterialTypeService.getInfo(vo.getMaterialType()).getFullName());
+        // Replaces the material type id with its full name; an id that matches no type is shown as
+        // stored.
+        ErpMaterialTypeEntity typeInfo = erpMaterialTypeService.getInfo(vo.getMaterialType());
+        vo.setMaterialType(ObjectUtil.isNotEmpty(typeInfo) ? typeInfo.getFullName() : vo.getMaterialType());
         if(StringUtils.isNotEmpty(vo.getBuyer())){
             vo.setBuyer(baseDataUtil.userSelectValue(vo.getBuyer()));
         }
-        if(StringUtils.isNotEmpty(vo.getCreatorUserId())){
+        if(StringUtils.isNotEmpty(entity.getCreatorUserId())){
             vo.setCreatorUserName(baseDataUtil.userSelectValue(entity.getCreatorUserId()));
         }
         vo.setCreatorTime(entity.getCreatorTime());
-        if(StringUtils.isNotEmpty(vo.getLastModifyUserId())){
+        if(StringUtils.isNotEmpty(entity.getLastModifyUserId())){
             vo.setLastModifyUserName(baseDataUtil.userSelectValue(entity.getLastModifyUserId()));
         }
         vo.setLastModifyTime(entity.getLastModifyTime());
@@ -267,11 +269,12 @@ public class ErpEnterOperateController {
         try {
             vo.setName("职员信息.xlsx");
             // The encrypted value joins user id, file name and "Temporary" with '#'. If this
-            // throws, the vo keeps its name but has no url.
+            // throws, the download is answered as failed.
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx" + "#Temporary"));
 
         } catch (Exception e) {
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("下载失败");
 
         }
         return ActionResult.success(vo);
@@ -331,7 +334,7 @@ public class ErpEnterOperateController {
         String[] keys = !com.zenrelix.common.util.StringUtils.isEmpty(erpEnterPaginationExportModel.getSelectKey()) ? erpEnterPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
-        return ActionResult.success(vo);
+        return vo.getUrl() == null ? ActionResult.fail("导出失败") : ActionResult.success(vo);
     }
 
     /**
@@ -406,7 +409,7 @@ public class ErpEnterOperateController {
         try {
             // Starts as an empty workbook, so when no selected key matches a known column the
             // empty workbook is still written and uploaded.
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 if (entitys.size() > 0) {
                     workbook = ExcelExportUtil.exportExcel(exportParams, entitys, list);
@@ -435,8 +438,8 @@ public class ErpEnterOperateController {
                 }
             }
         } catch (Exception e) {
-            // Failures are only logged. The returned vo then lacks a name or url, and Export still
-            // reports success.
+            // Failures are logged. The returned vo then lacks a name or url, which Export answers
+            // as failed.
             log.error("信息导出Excel错误:{}", e.getMessage());
             e.printStackTrace();
 

@@ -48,8 +48,8 @@ import java.util.Map;
 
 import javax.validation.Valid;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -154,6 +154,9 @@ public class ErpEntrepotController {
     @GetMapping("/detail/{id}")
     public ActionResult<ErpEntrepotInfoVO> detailInfo(@PathVariable("id") String id) {
         ErpEntrepotEntity entity = erpEntrepotService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         ErpEntrepotInfoVO vo = JsonUtil.getJsonToBean(entity, ErpEntrepotInfoVO.class);
 
 
@@ -245,9 +248,9 @@ public class ErpEntrepotController {
             // The url encodes the user id, file name and the Temporary marker, joined with "#".
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx" + "#Temporary"));
         } catch (Exception e) {
-            // Failures are only logged, and the response still reports success, so callers should
-            // check for a url.
+            // Failures are logged, and the download is answered as failed.
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -291,7 +294,7 @@ public class ErpEntrepotController {
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
 
-        return ActionResult.success(vo);
+        return vo.getUrl() == null ? ActionResult.fail("导出失败") : ActionResult.success(vo);
     }
 
     public DownloadVO creatModelExcel(String path, List<Map<String, Object>> list, String[] keys, UserInfo userInfo) {
@@ -328,7 +331,7 @@ public class ErpEntrepotController {
         ExportParams exportParams = new ExportParams(null, "仓库信息");
         exportParams.setType(ExcelType.XSSF);
         try {
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 // When no key matches a column, the empty workbook created above is written
                 // unchanged.

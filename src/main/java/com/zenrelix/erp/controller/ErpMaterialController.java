@@ -27,6 +27,7 @@ import com.zenrelix.common.util.UserProvider;
 import com.zenrelix.common.util.XSSEscape;
 import com.zenrelix.common.util.file.UploadUtil;
 import com.zenrelix.erp.entity.ErpMaterialEntity;
+import com.zenrelix.erp.entity.ErpMaterialTypeEntity;
 import com.zenrelix.erp.model.ofmaterial.ErpMaterialCrForm;
 import com.zenrelix.erp.model.ofmaterial.ErpMaterialInfoVO;
 import com.zenrelix.erp.model.ofmaterial.ErpMaterialListQuery;
@@ -61,8 +62,8 @@ import java.util.Set;
 import javax.validation.Valid;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -122,9 +123,11 @@ public class ErpMaterialController {
                 ofMaterialVO.setLastModifyUserName(baseDataUtil.userSelectValue(ofMaterialVO.getLastModifyUserId()));
             }
             ofMaterialVO.setPropertiesName(baseDataUtil.getDictName(ofMaterialVO.getProperties(), "materialProperties"));
-            // Here the type lookup runs for every row and its result is used directly, so each
-            // listed row's type id has to resolve.
-            ofMaterialVO.setMaterialTypeName(ofMaterialTypeService.getInfo(ofMaterialVO.getMaterialTypeId()).getFullName());
+            // A row whose type id is empty or matches no type gets no type name.
+            ErpMaterialTypeEntity typeEntity = ofMaterialTypeService.getInfo(ofMaterialVO.getMaterialTypeId());
+            if (typeEntity != null) {
+                ofMaterialVO.setMaterialTypeName(typeEntity.getFullName());
+            }
         }
 
 
@@ -201,11 +204,11 @@ public class ErpMaterialController {
         DownloadVO vo = DownloadVO.builder().build();
         try {
             vo.setName("物料管理.xlsx");
-            // If building the URL fails, the error is logged and an empty DownloadVO is still
-            // returned as success.
+            // If building the URL fails, the error is logged and the download is answered as failed.
             vo.setUrl(UploaderUtil.uploaderFile("/api/file/DownloadModel?encryption=", userInfo.getId() + "#"+ "物料管理.xlsx"+ "#Temporary"));
         } catch (Exception e) {
             log.error("信息导出Excel错误:" + e.getMessage());
+            return ActionResult.fail("下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -259,7 +262,7 @@ public class ErpMaterialController {
         String[] keys = !StringUtils.isEmpty(ofMaterialPaginationExportModel.getSelectKey()) ? ofMaterialPaginationExportModel.getSelectKey().split(",") : new String[0];
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
-        return ActionResult.success(vo);
+        return vo.getUrl() == null ? ActionResult.fail("导出失败") : ActionResult.success(vo);
     }
 
     public DownloadVO creatModelExcel(String path, List<Map<String, Object>> list, String[] keys, UserInfo userInfo) {
@@ -326,7 +329,7 @@ public class ErpMaterialController {
         try {
             // A workbook exists from the start so the finally block always has one to close. If no
             // key produced a column, this blank workbook is what gets written.
-            Workbook workbooks = new HSSFWorkbook();
+            Workbook workbooks = new XSSFWorkbook();
              try {
                 if (entitys.size() > 0) {
                     workbooks = ExcelExportUtil.exportExcel(exportParams, entitys, list);
@@ -349,8 +352,8 @@ public class ErpMaterialController {
                 }
             }
         } catch (Exception e) {
-            // Any failure here is only logged. The caller then gets a DownloadVO with no name or
-            // URL.
+            // Any failure here is logged. The caller then gets a DownloadVO with no name or URL,
+            // which Export answers as failed.
             log.error("信息导出Excel错误:{}", e.getMessage());
             e.printStackTrace();
         }

@@ -174,8 +174,8 @@ public class ErpMaterialTypeController {
             if(!ofmaterialtypeService.checkNameUnique(subentity)){
                 return ActionResult.fail("名称冲突，更新失败");
             }
-            ofmaterialtypeService.update(id, subentity);
             subentity.setCompanyId(userInfo.getOrganizeId());
+            ofmaterialtypeService.update(id, subentity);
             return ActionResult.success("更新成功");
         } else {
             return ActionResult.fail("更新失败，数据不存在");

@@ -174,6 +174,9 @@ public class ErpOutboundController
     @GetMapping("/detail/{id}")
     public ActionResult<ErpOutboundInfoVO> detailInfo(@PathVariable("id") String id) {
         ErpOutboundEntity entity = erpOutboundService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
         ErpMaterialEntity materialEntity = erpMaterialService.getCodeInfo(entity.getMaterialCode());
         ErpOutboundInfoVO vo = JsonUtil.getJsonToBean(entity, ErpOutboundInfoVO.class);
         vo.setType(baseDataUtil.getDictName(vo.getType(),"inAndOutStorageType"));
@@ -202,7 +205,7 @@ public class ErpOutboundController
                 vo.setMaterialCode(codeInfo.getFullName());
             }
         }
-        if (!StrUtil.isBlank(vo.getConsumingId())) {
+        if (!StrUtil.isBlank(vo.getConsumingId()) && ObjectUtil.isNotEmpty(erpConsumingApplyService.getInfo(vo.getConsumingId()))) {
             ErpConsumingApplyEntity applyServiceInfo =  erpConsumingApplyService.getInfo(vo.getConsumingId());
             ErpConsumingApplyInfoVO consumingInfo = JsonUtil.getJsonToBean(applyServiceInfo, ErpConsumingApplyInfoVO.class);
             consumingInfo.setSaleManager(baseDataUtil.userSelectValues(consumingInfo.getSaleManager()));
@@ -242,14 +245,16 @@ public class ErpOutboundController
             }
         }
         ErpMaterialInfoVO materialInfoVO = JsonUtil.getJsonToBean(materialEntity, ErpMaterialInfoVO.class);
-        if (StringUtils.isNotEmpty(materialInfoVO.getMaterialTypeId()))
-            materialInfoVO.setMaterialTypeName(ofMaterialTypeService.getInfo(materialInfoVO.getMaterialTypeId()).getFullName());
-        materialInfoVO.setPictures(baseDataUtil.getFileNameInJson(materialInfoVO.getPictures()));
-        if (StringUtils.isNotEmpty(materialInfoVO.getCreatorUserId()))
-            materialInfoVO.setCreatorUserName(baseDataUtil.userSelectValue(materialInfoVO.getCreatorUserId()));
-        if (StringUtils.isNotEmpty(materialInfoVO.getLastModifyUserId()))
-            materialInfoVO.setLastModifyUserName(baseDataUtil.userSelectValue(materialInfoVO.getLastModifyUserId()));
-        materialInfoVO.setProperties(baseDataUtil.getDictName(materialInfoVO.getProperties(),"materialProperties"));
+        if (materialInfoVO != null) {
+            if (StringUtils.isNotEmpty(materialInfoVO.getMaterialTypeId()))
+                materialInfoVO.setMaterialTypeName(ofMaterialTypeService.getInfo(materialInfoVO.getMaterialTypeId()).getFullName());
+            materialInfoVO.setPictures(baseDataUtil.getFileNameInJson(materialInfoVO.getPictures()));
+            if (StringUtils.isNotEmpty(materialInfoVO.getCreatorUserId()))
+                materialInfoVO.setCreatorUserName(baseDataUtil.userSelectValue(materialInfoVO.getCreatorUserId()));
+            if (StringUtils.isNotEmpty(materialInfoVO.getLastModifyUserId()))
+                materialInfoVO.setLastModifyUserName(baseDataUtil.userSelectValue(materialInfoVO.getLastModifyUserId()));
+            materialInfoVO.setProperties(baseDataUtil.getDictName(materialInfoVO.getProperties(),"materialProperties"));
+        }
         vo.setMaterialInfoVO(materialInfoVO);
         return ActionResult.success(vo);
     }

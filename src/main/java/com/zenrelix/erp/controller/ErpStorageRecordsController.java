@@ -70,8 +70,8 @@ import javax.validation.Valid;
 import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -159,7 +159,7 @@ public class ErpStorageRecordsController {
                 String contractName = stringBuffer.toString();
                 String contractNameStr = "";
                 if(!StrUtil.isBlank(contractName)){
-                    if(contractName.endsWith(",")&&contractName.length()>3){
+                    if(contractName.endsWith(",")&&contractName.length()>1){
                         // 去掉最后一个逗号
                         contractNameStr = contractName.substring(0, contractName.length() - 1);
                     }
@@ -228,6 +228,7 @@ public class ErpStorageRecordsController {
             vo.setUrl(UploaderUtil.uploaderFile("/api/Common/DownloadModel?encryption=", userInfo.getId() + "#" + "职员信息.xlsx" + "#" + "Temporary"));
         } catch (Exception e) {
             log.error("信息导出Excel错误:{}", e.getMessage());
+            return ActionResult.fail("下载失败");
         }
         return ActionResult.success(vo);
     }
@@ -299,7 +300,7 @@ public class ErpStorageRecordsController {
                 erpStorageRecordsVO.setOutboundDate(DateUtil.date(Long.parseLong(erpStorageRecordsVO.getOutboundDate())).toString(("yyyy-MM-dd  HH:mm")));
             }
 
-            if (!StrUtil.isBlank(erpStorageRecordsVO.getConsumingId())) {
+            if (!StrUtil.isBlank(erpStorageRecordsVO.getConsumingId()) && ObjectUtil.isNotEmpty(erpConsumingApplyService.getInfo(erpStorageRecordsVO.getConsumingId()))) {
                 ErpConsumingApplyEntity erpConsumingApplyEntity = erpConsumingApplyService.getInfo(erpStorageRecordsVO.getConsumingId());
                 // outProjectName first takes the applicant, then the project name when the project
                 // resolves. With no project, the applicant is what shows.
@@ -322,7 +323,7 @@ public class ErpStorageRecordsController {
         String[] keys = !StringUtil.isEmpty(erpStorageRecordsPaginationExportModel.getSelectKey()) ? erpStorageRecordsPaginationExportModel.getSelectKey().split(",") : new String[]{};
         UserInfo userInfo = userProvider.get();
         DownloadVO vo = creatModelExcel(configValueUtil.getTemporaryFilePath(), mapList, keys, userInfo);
-        return ActionResult.success(vo);
+        return vo.getUrl() == null ? ActionResult.fail("导出失败") : ActionResult.success(vo);
     }
 
     /**
@@ -371,7 +372,7 @@ public class ErpStorageRecordsController {
         ExportParams exportParams = new ExportParams(null, "表单信息");
         exportParams.setType(ExcelType.XSSF);
         try {
-            Workbook workbook = new HSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
             try {
                 // With no recognised keys there are no columns, so the empty workbook created
                 // above is written as is.
@@ -430,6 +431,9 @@ public class ErpStorageRecordsController {
     @GetMapping("/detail/{id}")
     public ActionResult<ErpStorageRecordsInfoVO> detailInfo(@PathVariable("id") String id) {
         ErpStorageRecordsEntity entity = erpStorageRecordsService.getInfo(id);
+        if (entity == null) {
+            return ActionResult.fail("数据不存在");
+        }
 
         // This looks up the material with the entity's own code. The VO's materialCode is later
         // replaced by a display name, but the entity's code stays as stored.
@@ -463,7 +467,7 @@ public class ErpStorageRecordsController {
             String contractName = stringBuffer.toString();
             String contractNameStr = "";
             if(!StrUtil.isBlank(contractName)){
-                if(contractName.endsWith(",")&&contractName.length()>3){
+                if(contractName.endsWith(",")&&contractName.length()>1){
                     // 去掉最后一个逗号
                     contractNameStr = contractName.substring(0, contractName.length() - 1);
                 }
@@ -485,7 +489,7 @@ public class ErpStorageRecordsController {
             }
         }
 
-        if (!StrUtil.isBlank(vo.getConsumingId())) {
+        if (!StrUtil.isBlank(vo.getConsumingId()) && ObjectUtil.isNotEmpty(erpConsumingApplyService.getInfo(vo.getConsumingId()))) {
             ErpConsumingApplyEntity erpConsumingApplyEntity = erpConsumingApplyService.getInfo(vo.getConsumingId());
 
             ErpConsumingApplyEntity applyServiceInfo = erpConsumingApplyService.getInfo(vo.getConsumingId());
@@ -536,19 +540,22 @@ public class ErpStorageRecordsController {
 
 
         ErpMaterialInfoVO materialInfoVO = JsonUtil.getJsonToBean(materialEntity, ErpMaterialInfoVO.class);
-        // The material type id is resolved to its name only when set. properties is turned into a
-        // label through the "materialProperties" dictionary.
-        if (StringUtils.isNotEmpty(materialInfoVO.getMaterialTypeId())){
-            materialInfoVO.setMaterialTypeName(ofMaterialTypeService.getInfo(materialInfoVO.getMaterialTypeId()).getFullName());
+        // A code that matches no material leaves materialInfoVO empty. The material type id is
+        // resolved to its name only when set. properties is turned into a label through the
+        // "materialProperties" dictionary.
+        if (materialInfoVO != null) {
+            if (StringUtils.isNotEmpty(materialInfoVO.getMaterialTypeId())){
+                materialInfoVO.setMaterialTypeName(ofMaterialTypeService.getInfo(materialInfoVO.getMaterialTypeId()).getFullName());
+            }
+            materialInfoVO.setPictures(baseDataUtil.getFileNameInJson(materialInfoVO.getPictures()));
+            if (StringUtils.isNotEmpty(materialInfoVO.getCreatorUserId())){
+                materialInfoVO.setCreatorUserName(baseDataUtil.userSelectValue(materialInfoVO.getCreatorUserId()));
+            }
+            if (StringUtils.isNotEmpty(materialInfoVO.getLastModifyUserId())){
+                materialInfoVO.setLastModifyUserName(baseDataUtil.userSelectValue(materialInfoVO.getLastModifyUserId()));
+            }
+            materialInfoVO.setProperties(baseDataUtil.getDictName(materialInfoVO.getProperties(),"materialProperties"));
         }
-        materialInfoVO.setPictures(baseDataUtil.getFileNameInJson(materialInfoVO.getPictures()));
-        if (StringUtils.isNotEmpty(materialInfoVO.getCreatorUserId())){
-            materialInfoVO.setCreatorUserName(baseDataUtil.userSelectValue(materialInfoVO.getCreatorUserId()));
-        }
-        if (StringUtils.isNotEmpty(materialInfoVO.getLastModifyUserId())){
-            materialInfoVO.setLastModifyUserName(baseDataUtil.userSelectValue(materialInfoVO.getLastModifyUserId()));
-        }
-        materialInfoVO.setProperties(baseDataUtil.getDictName(materialInfoVO.getProperties(),"materialProperties"));
 
         vo.setMaterialInfoVO(materialInfoVO);
 

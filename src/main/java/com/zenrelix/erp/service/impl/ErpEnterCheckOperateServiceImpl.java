@@ -193,30 +193,28 @@ public class ErpEnterCheckOperateServiceImpl extends ServiceImpl<ErpEnterCheckOp
             erpEnterNum++;
             queryWrapper.lambda().like(ErpEnterEntity::getFullName, erpEnterPagination.getKeyword()).or().like(ErpEnterEntity::getProcureName, erpEnterPagination.getKeyword()).or().like(ErpEnterEntity::getProcureCode, erpEnterPagination.getKeyword()).or().like(ErpEnterEntity::getCode, erpEnterPagination.getKeyword());
             List<ErpEnterEntity> erpEnterEntities = erpEnterMapper.selectList(queryWrapper);
-            // When no enter row matches the keyword, no enter-id filter is added and the keyword
-            // does not narrow the list.
+            // When no enter row matches the keyword, the list is empty.
             if (!erpEnterEntities.isEmpty()) {
                  List<String> ids = erpEnterEntities.stream().map(ErpEnterEntity::getId).collect(Collectors.toList());
                   erpEnterQueryWrapper.lambda().in(ErpEnterCheckOperateEntity::getEnterId,ids);
+            } else {
+                return erpEnterPagination.setData(new ArrayList<>(), 0);
             }
         }
-
-        // Creator time is always the first ordering, so the sidx or id ordering below only breaks
-        // ties.
-        erpEnterQueryWrapper.lambda().orderByDesc(ErpEnterCheckOperateEntity::getCreatorTime);
 
         if (AllIdList.size() > 0) {
             erpEnterQueryWrapper.lambda().in(ErpEnterCheckOperateEntity::getId, AllIdList);
         }
-        // 排序
+        // 排序: newest first, unless the request names a sort column.
         if (StringUtil.isEmpty(erpEnterPagination.getSidx())) {
+            erpEnterQueryWrapper.lambda().orderByDesc(ErpEnterCheckOperateEntity::getCreatorTime);
             erpEnterQueryWrapper.lambda().orderByDesc(ErpEnterCheckOperateEntity::getId);
         } else {
             try {
                 String sidx=erpEnterPagination.getSidx();
-                ErpEnterEntity erpEnterEntity = new ErpEnterEntity( );
-                // sidx names a field of ErpEnterEntity, and its @TableField column name is used
-                // for ordering. An unknown name is printed and adds no ordering.
+                ErpEnterCheckOperateEntity erpEnterEntity = new ErpEnterCheckOperateEntity( );
+                // sidx names a field of ErpEnterCheckOperateEntity, and its @TableField column
+                // name is used for ordering. An unknown name is printed and adds no ordering.
                 Field declaredField = erpEnterEntity.getClass().getDeclaredField(sidx);
                 declaredField.setAccessible(true);
                 TableField annotation = declaredField.getAnnotation(TableField.class);

@@ -96,8 +96,8 @@ public class ErpEnterOperateServiceImpl extends ServiceImpl<ErpEnterOperateMappe
             entity.setCheckNumber(0);
             //退库数量
             entity.setRetreatNumber(0);
-            //累计数量
-            ErpEnterEntity info = erpEnterService.getInfo(erpEnterOperateCrForm.getId());
+            //累计数量: the row is read under a lock, so concurrent receipts add up.
+            ErpEnterEntity info = erpEnterMapper.selectOne(new QueryWrapper<ErpEnterEntity>().lambda().eq(ErpEnterEntity::getId, erpEnterOperateCrForm.getId()).last("for update"));
             info.setReceiveNumber(info.getReceiveNumber()+Integer.valueOf(erpEnterOperateCrForm.getNumber()));//累计数量
             erpEnterMapper.updateById(info);
         }
@@ -162,6 +162,8 @@ public class ErpEnterOperateServiceImpl extends ServiceImpl<ErpEnterOperateMappe
             if (!erpEnterEntities.isEmpty()){
                 List<String> ids=erpEnterEntities.stream().map(ErpEnterEntity::getId).collect(Collectors.toList());
                 erpEnterQueryWrapper.lambda().in(ErpEnterOperateEntity::getEnterId,ids);
+            } else {
+                return erpEnterPagination.setData(new ArrayList<>(), 0);
             }
         }
         //操作类型
@@ -172,17 +174,17 @@ public class ErpEnterOperateServiceImpl extends ServiceImpl<ErpEnterOperateMappe
         if (ObjectUtil.isNotEmpty(erpEnterPagination.getIsCheck())){
             erpEnterQueryWrapper.lambda().eq(ErpEnterOperateEntity::getIsCheck,erpEnterPagination.getIsCheck());
         }
-        //排序
-        erpEnterQueryWrapper.lambda().orderByDesc(ErpEnterOperateEntity::getCreatorTime);
         if (AllIdList.size()>0){
             erpEnterQueryWrapper.lambda().in(ErpEnterOperateEntity::getId,AllIdList);
         }
+        //排序
         if (StringUtil.isEmpty(erpEnterPagination.getSidx())) {
+            erpEnterQueryWrapper.lambda().orderByDesc(ErpEnterOperateEntity::getCreatorTime);
             erpEnterQueryWrapper.lambda().orderByDesc(ErpEnterOperateEntity::getId);
         } else {
             try {
                 String sidx = erpEnterPagination.getSidx();
-                ErpEnterEntity erpEnterEntity = new ErpEnterEntity();
+                ErpEnterOperateEntity erpEnterEntity = new ErpEnterOperateEntity();
                 Field declaredField = erpEnterEntity.getClass().getDeclaredField(sidx);
                 declaredField.setAccessible(true);
                 String value = declaredField.getAnnotation(TableField.class).value();

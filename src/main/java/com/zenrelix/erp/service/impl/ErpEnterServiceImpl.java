@@ -348,9 +348,8 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
                 dataRowMap.put("creatorTime", model.getCreatorTime());
                 dataRow.add(dataRowMap);
             }
-            // Only keys 1 to 5 are described as columns, although each data row carries nine
-            // fields.
-            for (int i = 1; i < 6; i++) {
+            // Keys 1 to 9 describe the nine fields each data row carries.
+            for (int i = 1; i < 10; i++) {
                 Map<String, Object> columnsMap = new HashMap<>();
                 columnsMap.put("AllowDBNull", true);
                 columnsMap.put("AutoIncrement", false);
@@ -420,6 +419,7 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
 
         //非空校验
         for (ErpEnterImportVO model : dataList) {
+            int firstMsg = errorMsgList.size();
             //物料校验
             if (ObjectUtil.isEmpty(model.getCode())) {
                 model.setErrMsg("物料编码不能为空");
@@ -495,10 +495,9 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
 
             // A row counts as failed if any check above set a message.
             if (StringUtils.isNotEmpty(model.getErrMsg())) {
-                // errorMsgList is one list shared by all rows. Every failing row is given that
-                // same list, so each row ends up carrying the messages of every row. errMsg keeps
-                // only the last failure found for that row.
-                model.setErrMsgList(errorMsgList);
+                // errorMsgList is shared by all rows, so each failing row gets its own copy of the
+                // messages added for it. errMsg keeps only the last failure found for that row.
+                model.setErrMsgList(new ArrayList<>(errorMsgList.subList(firstMsg, errorMsgList.size())));
                 errorList.add(model);
             }
         }

@@ -166,6 +166,9 @@ public class ErpMaterialServiceImpl extends ServiceImpl<ErpMaterialMapper, ErpMa
             ofmaterialNum++;
             ofmaterialQueryWrapper.lambda().like(ErpMaterialEntity::getCode, ofMaterialPagination.getCode());
         }
+        if (!userInfo.getIsAdministrator()) {
+            ofmaterialQueryWrapper.lambda().eq(ErpMaterialEntity::getCompanyId, userInfo.getOrganizeId());
+        }
         if (AllIdList.size() > 0) {
             ofmaterialQueryWrapper.lambda().in(ErpMaterialEntity::getId, AllIdList);
         }
@@ -311,7 +314,9 @@ public class ErpMaterialServiceImpl extends ServiceImpl<ErpMaterialMapper, ErpMa
             ErpMaterialVo erpMaterialVo = JsonUtil.getJsonToBean(entity, ErpMaterialVo.class);
             // Property codes are shown as names from the materialProperties dictionary.
             erpMaterialVo.setPropertiesName(baseDataUtil.getDictName(entity.getProperties(),"materialProperties"));
-            erpMaterialVo.setMaterialTypeName(typeInfo.getFullName());
+            if (ObjectUtil.isNotEmpty(typeInfo)) {
+                erpMaterialVo.setMaterialTypeName(typeInfo.getFullName());
+            }
             return erpMaterialVo;
         }
         ErpMaterialVo temp = new ErpMaterialVo();
@@ -465,7 +470,7 @@ public class ErpMaterialServiceImpl extends ServiceImpl<ErpMaterialMapper, ErpMa
                 dataRow.add(dataRowMap);
             }
             //列数
-            for (int i = 1; i < 6; i++) {
+            for (int i = 1; i < 10; i++) {
                 Map<String, Object> columnsMap = new HashMap<>();
                 columnsMap.put("AllowDBNull", true);
                 columnsMap.put("AutoIncrement", false);
@@ -528,7 +533,9 @@ public class ErpMaterialServiceImpl extends ServiceImpl<ErpMaterialMapper, ErpMa
             for(ErpMaterialVo vo : resList){
                 ErpMaterialTypeEntity typeInfo = erpMaterialTypeService.getInfo(vo.getMaterialTypeId());
                 vo.setPropertiesName(baseDataUtil.getDictName(vo.getProperties(),"materialProperties"));
-                vo.setMaterialTypeName(typeInfo.getFullName());
+                if (ObjectUtil.isNotEmpty(typeInfo)) {
+                    vo.setMaterialTypeName(typeInfo.getFullName());
+                }
             }
             return resList;
         }

@@ -114,7 +114,7 @@ public class ErpMaterialTypeServiceImpl extends ServiceImpl<ErpMaterialTypeMappe
 
     @Override
     public List<ErpMaterialTypeEntity> getTypeList(ErpMaterialTypePagination ofmaterialtypePagination, String dataType) {
-        userProvider.get().getUserId();
+        UserInfo userInfo = userProvider.get();
         List<String> AllIdList = new ArrayList<>();
 
         int total = 0;
@@ -129,6 +129,10 @@ public class ErpMaterialTypeServiceImpl extends ServiceImpl<ErpMaterialTypeMappe
         if (StringUtils.isNotEmpty(ofmaterialtypePagination.getDeleteMark())) {
             ofmaterialtypeNum++;
             ofmaterialtypeQueryWrapper.lambda().eq(ErpMaterialTypeEntity::getDeleteMark, ofmaterialtypePagination.getDeleteMark());
+        }
+
+        if (!userInfo.getIsAdministrator()){
+            ofmaterialtypeQueryWrapper.lambda().eq(ErpMaterialTypeEntity :: getCompanyId, userInfo.getOrganizeId());
         }
 
         if (AllIdList.size() > 0) {

@@ -342,12 +342,14 @@ public class ErpWarehouseServiceImpl extends ServiceImpl<ErpWarehouseMapper, Erp
         if (!flag || erpOutboundCrForm.getAmount() < 0 || (flag && (erpWarehouseEntity.getAmount()-erpOutboundCrForm.getAmount()) < 0)){
             return false;
         }
-        // Stock is reduced and the version bumped in one update, so a second request built on the
-        // old version fails checkVersion.
+        // Stock is reduced and the version bumped in one update that only matches the version
+        // read, so a second request built on the same version changes no row and is refused.
         erpWarehouseEntity.setAmount(erpWarehouseEntity.getAmount() - erpOutboundCrForm.getAmount());
         erpWarehouseEntity.setVersion(erpWarehouseEntity.getVersion() + 1);
         //修改仓库库存存量
-        baseMapper.updateById(erpWarehouseEntity);
+        if (baseMapper.update(erpWarehouseEntity, new LambdaQueryWrapper<ErpWarehouseEntity>().eq(ErpWarehouseEntity::getId, id).eq(ErpWarehouseEntity::getVersion, erpOutboundCrForm.getVersion())) == 0) {
+            return false;
+        }
         //向出库表写入数据
         ErpOutboundEntity OutboundEntity = JsonUtil.getJsonToBean(erpOutboundCrForm, ErpOutboundEntity.class);
         OutboundEntity.setBatch(erpOutboundCrForm.getBatch());//领用 批号
