@@ -121,7 +121,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** Job 68: names of applicant, contract, project, customer and status; flow state of a submitted task, null for a draft. */
+    /** Names of applicant, contract, project, customer and status; flow state of a submitted task, null for a draft. */
     @Test
     void getListShowsNamesAndFlowState() throws Exception {
         Map<String, Object> header = named();
@@ -142,7 +142,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertNull(row(rows, "id", draft).get("flowState"));
     }
 
-    /** Job 69: header with the creator's company and status as enabledMark, detail rows under it. */
+    /** Header with the creator's company and status as enabledMark, detail rows under it. */
     @Test
     void createWritesHeaderAndDetails() throws Exception {
         String material = createMaterial();
@@ -156,7 +156,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertTrue(details.stream().allMatch(d -> material.equals(d.getMaterialCode()) && d.getNotOut().equals(d.getAmount())));
     }
 
-    /** Job 70: info returns the stored header ids and the details. */
+    /** Info returns the stored header ids and the details. */
     @Test
     void infoReturnsStoredHeaderAndDetails() throws Exception {
         Map<String, Object> header = named();
@@ -171,7 +171,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertEquals(4, detail.getInteger("amount"));
     }
 
-    /** Job 71: detail resolves names, material data and the purchase applies of each detail. */
+    /** Detail resolves names, material data and the purchase applies of each detail. */
     @Test
     void detailResolvesNamesMaterialsAndPurchaseApplies() throws Exception {
         Map<String, Object> header = named();
@@ -190,7 +190,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertEquals("张三", purchase.getString("applyUserId"));
     }
 
-    /** Job 72: info sent back unchanged keeps header and details; an unknown id is refused. */
+    /** Info sent back unchanged keeps header and details; an unknown id is refused. */
     @Test
     void updateWithInfoKeepsDetails() throws Exception {
         String material = createMaterial();
@@ -211,7 +211,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", put(API + "/" + uid(), before).getString("msg"));
     }
 
-    /** Job 73: delete removes the header and its details. */
+    /** Delete removes the header and its details. */
     @Test
     void deleteRemovesHeaderAndDetails() throws Exception {
         String id = createApply(map("projectId", uid()), createMaterial(), 1, 2);
@@ -220,7 +220,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertTrue(applyService.GetErpConsumingDetailList(id).isEmpty());
     }
 
-    /** Job 74: one row per detail with its parent's names and its material's data. */
+    /** One row per detail with its parent's names and its material's data. */
     @Test
     void materialListJoinsParentAndMaterial() throws Exception {
         Map<String, Object> header = named();
@@ -241,7 +241,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertEquals("个", row.getString("measureUnit"));
     }
 
-    /** Job 75: the template URL downloads the shipped 职员信息.xlsx. */
+    /** The template URL downloads the shipped 职员信息.xlsx. */
     @Test
     void templateDownloadServesTemplate() throws Exception {
         JSONObject data = get(API + "/templateDownload").getJSONObject("data");
@@ -251,7 +251,7 @@ class ErpConsumingApplyControllerTest extends ErpTestSupport {
         assertArrayEquals(Files.readAllBytes(Paths.get(configValueUtil.getTemplateFilePath(), "职员信息.xlsx")), response.getContentAsByteArray());
     }
 
-    /** Job 76: the export URL downloads an xlsx with the chosen columns and user names; no columns is refused. */
+    /** The export URL downloads an xlsx with the chosen columns and user names; no columns is refused. */
     @Test
     void exportWritesDownloadableWorkbook() throws Exception {
         String projectId = uid();

@@ -25,7 +25,7 @@ class ErpEnterCheckOperateControllerTest extends ErpEnterTestSupport {
     @Autowired
     private ErpStorageRecordsService erpStorageRecordsService;
 
-    /** Job 51: inspection into an empty warehouse: counts, stock record, stock row at the receipt price. */
+    /** Inspection into an empty warehouse: counts, stock record, stock row at the receipt price. */
     @Test
     void checkPutsGoodsIntoStock() throws Exception {
         String material = createMaterial(), warehouse = createEntrepot("ordinary_entrepot"), pc = uid();
@@ -44,7 +44,7 @@ class ErpEnterCheckOperateControllerTest extends ErpEnterTestSupport {
         assertEquals(0, new BigDecimal("6.00").compareTo(stock.getPrice()));
     }
 
-    /** Job 52: the check form of a receiving row: open quantity, batch, names. */
+    /** The check form of a receiving row: open quantity, batch, names. */
     @Test
     void infoShowsOpenQuantityOfReceipt() throws Exception {
         String material = createMaterial(), warehouse = createEntrepot("ordinary_entrepot");

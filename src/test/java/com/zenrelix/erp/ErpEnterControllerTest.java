@@ -65,7 +65,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         return procure.getProcureCode();
     }
 
-    /** Job 38: the list names buyer, property and tax rate. */
+    /** The list names buyer, property and tax rate. */
     @Test
     void listResolvesNames() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 3, "1.00");
@@ -77,7 +77,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertEquals(List.of(id, "张三", "原材料", "13%"), List.of(row.getString("id"), row.getString("buyer"), row.getString("properties"), row.getString("invoiceTaxName")));
     }
 
-    /** Job 39: info with today's first batch, remaining quantity, apply code. */
+    /** Info with today's first batch, remaining quantity, apply code. */
     @Test
     void infoGivesBatchSumAndApplyCode() throws Exception {
         String pc = uid(), material = createMaterial(), id = enter(pc, material, 10, "1.00");
@@ -93,7 +93,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertEquals(erpMaterialTypeService.getInfo(erpMaterialService.getCodeInfo(material).getMaterialTypeId()).getFullName(), vo.getString("materialType"));
     }
 
-    /** Job 40: detail lists the receiving and inspection operations with names. */
+    /** Detail lists the receiving and inspection operations with names. */
     @Test
     void detailListsOperations() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot"), id = enter(uid(), createMaterial(), 5, "1.00");
@@ -106,7 +106,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertEquals(List.of("收货:5:null:管理员", "检验:5:库" + warehouse + ":管理员"), ops);
     }
 
-    /** Jobs 41, 42: upload an .xlsx and preview it; other files and paths refused. */
+    /** Upload an .xlsx and preview it; other files and paths refused. */
     @Test
     void uploadAndPreview() throws Exception {
         String pc = uid();
@@ -131,7 +131,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertEquals("文件名不合法", get("/api/erp/ErpEnter/ImportPreview?fileName=../" + name).getString("msg"));
     }
 
-    /** Job 43: import takes name, supplier, buyer from the procure contract, tax as entry id. */
+    /** Import takes name, supplier, buyer from the procure contract, tax as entry id. */
     @Test
     void importSavesReceipt() throws Exception {
         String pc = procure("采购A"), material = createMaterial();
@@ -166,7 +166,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertEquals(0, enters(pc, null, ADMIN).size());
     }
 
-    /** Job 44: the template URL downloads 物料入库.xlsx. */
+    /** The template URL downloads 物料入库.xlsx. */
     @Test
     void templateDownloads() throws Exception {
         JSONObject vo = get("/api/erp/ErpEnter/templateDownload").getJSONObject("data");
@@ -174,7 +174,7 @@ class ErpEnterControllerTest extends ErpEnterTestSupport {
         assertTrue(workbook(vo.getString("url")).getNumberOfSheets() > 0);
     }
 
-    /** Job 77: CrmErpEnterService save and getHarvestNumber. */
+    /** CrmErpEnterService save and getHarvestNumber. */
     @Test
     void crmSaveAndHarvestNumber() throws Exception {
         String pc = uid(), material = createMaterial();

@@ -40,7 +40,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         return rows.stream().map(r -> ((JSONObject) r).getString(key)).collect(Collectors.toList());
     }
 
-    /** Job 45: putGood writes the row and its batch, raises receiveNumber. */
+    /** PutGood writes the row and its batch, raises receiveNumber. */
     @Test
     void putGoodRecordsReceiptAndBatch() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");
@@ -53,7 +53,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         assertEquals(TODAY + "001", batch.getBatch());
     }
 
-    /** Job 46: the receiving list shows each receipt row with its own number and batch. */
+    /** The receiving list shows each receipt row with its own number and batch. */
     @Test
     void listShowsReceivingRows() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");
@@ -64,7 +64,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         assertEquals(0, list(post("/api/erp/ErpEnterOperate/getList", map("keyword", uid()))).size());
     }
 
-    /** Job 46: sidx orders by a column of the receiving rows instead of newest first. */
+    /** Sidx orders by a column of the receiving rows instead of newest first. */
     @Test
     void listSortsByRequestedColumn() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");
@@ -76,7 +76,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         assertEquals(List.of(pc + "-" + TODAY + "001", pc + "-" + TODAY + "002"), strings(rows, "batch"));
     }
 
-    /** Job 47: receipts and checks together, newest first, only those of the keyword. */
+    /** Receipts and checks together, newest first, only those of the keyword. */
     @Test
     void recordListJoinsReceiptsAndChecks() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");
@@ -93,7 +93,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         assertEquals(List.of("管理员", "管理员"), strings(rows, "creatorUserId"));
     }
 
-    /** Job 48: detail of a receiving row (with its checks) and of a check row (warehouse name). */
+    /** Detail of a receiving row (with its checks) and of a check row (warehouse name). */
     @Test
     void detailOfReceiptAndCheck() throws Exception {
         String material = createMaterial(), warehouse = createEntrepot("ordinary_entrepot"), id = enter(uid(), material, 10, "1.00");
@@ -114,7 +114,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         assertEquals(List.of(200, 2), List.of(bare.getIntValue("code"), bare.getJSONObject("data").getInteger("operateNumber")));
     }
 
-    /** Job 49: the template URL downloads. */
+    /** The template URL downloads. */
     @Test
     void templateDownloads() throws Exception {
         JSONObject vo = get("/api/erp/ErpEnterOperate/templateDownload").getJSONObject("data");
@@ -122,7 +122,7 @@ class ErpEnterOperateControllerTest extends ErpEnterTestSupport {
         assertTrue(workbook(vo.getString("url")).getNumberOfSheets() > 0);
     }
 
-    /** Job 50: export of chosen columns downloads; no column is refused. */
+    /** Export of chosen columns downloads; no column is refused. */
     @Test
     void exportDownloads() throws Exception {
         String pc = uid(), id = enter(pc, createMaterial(), 10, "1.00");

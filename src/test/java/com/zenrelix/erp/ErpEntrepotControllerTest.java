@@ -21,7 +21,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         return erpEntrepotService.getCode(code).getId();
     }
 
-    /** Jobs 21, 22: a created warehouse is listed by keyword with its type name. */
+    /** A created warehouse is listed by keyword with its type name. */
     @Test
     void createAndListWithTypeName() throws Exception {
         String code = createEntrepot("step_entrepot");
@@ -31,7 +31,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertEquals("一步一库", rows.getJSONObject(0).getString("entrepotType"));
     }
 
-    /** Jobs 23, 24: info keeps the type code, detail shows its dictionary name. */
+    /** Info keeps the type code, detail shows its dictionary name. */
     @Test
     void infoAndDetail() throws Exception {
         String code = createEntrepot("step_entrepot");
@@ -41,7 +41,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertEquals("一步一库", get(BASE + "/detail/" + idOf(code)).getJSONObject("data").getString("entrepotType"));
     }
 
-    /** Job 25: update writes the form; an unknown id fails. */
+    /** Update writes the form; an unknown id fails. */
     @Test
     void update() throws Exception {
         String code = createEntrepot("ordinary_entrepot");
@@ -54,7 +54,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", put(BASE + "/" + uid(), map("code", uid(), "entrepotName", uid())).getString("msg"));
     }
 
-    /** Job 22/25 rule: code and name are unique; an update keeping its own code and name passes. */
+    /** Rule: code and name are unique; an update keeping its own code and name passes. */
     @Test
     void codeAndNameUnique() throws Exception {
         String code = createEntrepot("ordinary_entrepot");
@@ -66,7 +66,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertEquals("更新成功", put(BASE + "/" + idOf(code), map("code", code, "entrepotName", "库" + code, "location", "C3", "deleteMark", 0)).getString("msg"));
     }
 
-    /** Job 26: delete removes the warehouse. */
+    /** Delete removes the warehouse. */
     @Test
     void delete() throws Exception {
         String id = idOf(createEntrepot("ordinary_entrepot"));
@@ -74,7 +74,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertNull(get(BASE + "/" + id).get("data"));
     }
 
-    /** Job 26 rule: delete is refused while a stock record uses the warehouse code. */
+    /** Rule: delete is refused while a stock record uses the warehouse code. */
     @Test
     void deleteRefusedWhileStockRecordsUseCode() throws Exception {
         String code = createEntrepot("ordinary_entrepot");
@@ -83,7 +83,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertEquals(code, get(BASE + "/" + idOf(code)).getJSONObject("data").getString("code"));
     }
 
-    /** Job 27: the warehouses with deleteMark 1 (Constants.NO) are listed, those with 0 are not. */
+    /** The warehouses with deleteMark 1 (Constants.NO) are listed, those with 0 are not. */
     @Test
     void allWarehouseByCompany() throws Exception {
         String markedZero = createEntrepot("ordinary_entrepot");
@@ -94,7 +94,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         assertFalse(codes.contains(markedZero));
     }
 
-    /** Job 28: the template URL downloads the 职员信息.xlsx workbook. */
+    /** The template URL downloads the 职员信息.xlsx workbook. */
     @Test
     void templateDownload() throws Exception {
         JSONObject data = get(BASE + "/templateDownload").getJSONObject("data");
@@ -104,7 +104,7 @@ class ErpEntrepotControllerTest extends ErpTestSupport {
         }
     }
 
-    /** Job 29: the export writes the chosen columns in order, with 正常 for mark 0; no keys is refused. */
+    /** The export writes the chosen columns in order, with 正常 for mark 0; no keys is refused. */
     @Test
     void export() throws Exception {
         String code = createEntrepot("step_entrepot");

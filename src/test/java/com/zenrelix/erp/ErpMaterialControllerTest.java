@@ -53,7 +53,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         return map("materialTypeName", type, "fullName", name, "code", code, "propertiesName", property, "brand", brand, "model", model);
     }
 
-    /** Job 8: the paged list resolves type, property and user names. */
+    /** The paged list resolves type, property and user names. */
     @Test
     void listResolvesNames() throws Exception {
         ErpMaterialEntity entity = material(createMaterial());
@@ -68,7 +68,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertNull(list(answer).getJSONObject(0).getString("materialTypeName"));
     }
 
-    /** Job 9: the plain list filters by code. */
+    /** The plain list filters by code. */
     @Test
     void materialListQueryFilters() throws Exception {
         String code = createMaterial();
@@ -77,7 +77,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals("物料" + code, rows.getJSONObject(0).getString("fullName"));
     }
 
-    /** Job 10: an empty code gets the next erpMaterialCode number with "3" after the year, a new one each time. */
+    /** An empty code gets the next erpMaterialCode number with "3" after the year, a new one each time. */
     @Test
     void createNumbersEmptyCode() throws Exception {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -93,7 +93,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals(ORGANIZE, erpMaterialService.getCodeInfo(first).getCompanyId());
     }
 
-    /** Job 10: a duplicate code, or a duplicate name with the same model, is refused. */
+    /** A duplicate code, or a duplicate name with the same model, is refused. */
     @Test
     void createRefusesDuplicates() throws Exception {
         String code = createMaterial();
@@ -102,7 +102,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals("创建成功", createWith(uid(), "物料" + code, "M2").getString("msg"));
     }
 
-    /** Jobs 11 and 12: info gives the row; detail resolves type, property, picture and user names. */
+    /** Info gives the row; detail resolves type, property, picture and user names. */
     @Test
     void infoAndDetail() throws Exception {
         String code = uid();
@@ -117,7 +117,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals("管理员", detail.getString("creatorUserName"));
     }
 
-    /** Job 13: an update keeping its own code succeeds; another record's code or name, or an unknown id, is refused. */
+    /** An update keeping its own code succeeds; another record's code or name, or an unknown id, is refused. */
     @Test
     void updateChecksUniquenessAgainstOthers() throws Exception {
         ErpMaterialEntity entity = material(createMaterial());
@@ -134,7 +134,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", put(BASE + "/" + uid(), form).getString("msg"));
     }
 
-    /** Job 14: delete is refused while stock holds the code, and removes the material otherwise. */
+    /** Delete is refused while stock holds the code, and removes the material otherwise. */
     @Test
     void deleteRefusedWhileStockHoldsCode() throws Exception {
         ErpMaterialEntity stocked = material(createMaterial());
@@ -146,7 +146,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertNull(material(free.getCode()));
     }
 
-    /** Job 15: the price call gives the material row. */
+    /** The price call gives the material row. */
     @Test
     void priceGivesRow() throws Exception {
         String code = uid();
@@ -156,7 +156,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals(0, data.getBigDecimal("price").compareTo(new BigDecimal("12.5")));
     }
 
-    /** Jobs 16 to 18: an uploaded sheet is previewed by its new name and its rows are imported. */
+    /** An uploaded sheet is previewed by its new name and its rows are imported. */
     @Test
     void uploadPreviewAndImport() throws Exception {
         String type = typeName(createType("0"));
@@ -192,7 +192,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals(ORGANIZE, saved.getCompanyId());
     }
 
-    /** Job 16: a file that is not .xlsx/.xls is refused. */
+    /** A file that is not .xlsx/.xls is refused. */
     @Test
     void uploaderRefusesOtherFiles() throws Exception {
         MockMultipartFile file = new MockMultipartFile("file", "a.txt", "text/plain", new byte[]{1});
@@ -200,7 +200,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals("选择文件不符合导入", answer.getString("msg"));
     }
 
-    /** Job 18: each invalid row gets its message and one bad row saves none. */
+    /** Each invalid row gets its message and one bad row saves none. */
     @Test
     void importValidatesAndSavesAllOrNothing() throws Exception {
         String type = typeName(createType("0"));
@@ -222,7 +222,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertNull(material(good));
     }
 
-    /** Job 18: rows clashing with stored names or codes are refused. */
+    /** Rows clashing with stored names or codes are refused. */
     @Test
     void importRefusesStoredNameAndCode() throws Exception {
         String type = typeName(createType("0"));
@@ -235,7 +235,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         assertEquals("编码已存在", failed.getJSONObject(1).getString("errMsg"));
     }
 
-    /** Job 19: the template URL downloads the 物料管理.xlsx workbook. */
+    /** The template URL downloads the 物料管理.xlsx workbook. */
     @Test
     void templateDownloads() throws Exception {
         JSONObject data = get(BASE + "/templateDownload").getJSONObject("data");
@@ -245,7 +245,7 @@ class ErpMaterialControllerTest extends ErpTestSupport {
         }
     }
 
-    /** Job 20: the export writes the selected columns of the filtered rows to a workbook the URL downloads. */
+    /** The export writes the selected columns of the filtered rows to a workbook the URL downloads. */
     @Test
     void exportDownloads() throws Exception {
         ErpMaterialEntity entity = material(createMaterial());

@@ -24,7 +24,7 @@ class ErpMaterialTypeControllerTest extends ErpTestSupport {
         return rows.stream().map(r -> ((JSONObject) r).getString("code")).sorted().collect(Collectors.joining(","));
     }
 
-    /** Job 1: the list filters by keyword and parent id. */
+    /** The list filters by keyword and parent id. */
     @Test
     void listFiltersByKeywordAndParent() throws Exception {
         String parent = createType("0");
@@ -35,7 +35,7 @@ class ErpMaterialTypeControllerTest extends ErpTestSupport {
         assertEquals(child, list(get(BASE + "/getList?keyword=" + childCode)).getJSONObject(0).getString("id"));
     }
 
-    /** Job 2: create stores the form with the user's company; duplicate code or name is refused. */
+    /** Create stores the form with the user's company; duplicate code or name is refused. */
     @Test
     void createStoresAndRefusesDuplicates() throws Exception {
         String code = uid();
@@ -47,7 +47,7 @@ class ErpMaterialTypeControllerTest extends ErpTestSupport {
         assertEquals("名称冲突，新增失败", createTyped(uid(), "类" + code, "0").getString("msg"));
     }
 
-    /** Jobs 3 and 4: info and detail give the stored type. */
+    /** Info and detail give the stored type. */
     @Test
     void infoAndDetail() throws Exception {
         String id = createType("0");
@@ -57,7 +57,7 @@ class ErpMaterialTypeControllerTest extends ErpTestSupport {
         assertEquals("类" + code, detail.getString("fullName"));
     }
 
-    /** Job 5: an update keeping its own code succeeds; another record's code or name, or an unknown id, is refused. */
+    /** An update keeping its own code succeeds; another record's code or name, or an unknown id, is refused. */
     @Test
     void updateChecksUniquenessAgainstOthers() throws Exception {
         String id = createType("0");
@@ -71,7 +71,7 @@ class ErpMaterialTypeControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", put(BASE + "/" + uid(), map("code", uid(), "fullName", uid(), "deleteMark", 0)).getString("msg"));
     }
 
-    /** Job 6: delete is refused while child types exist or a material uses the type, else the type is removed. */
+    /** Delete is refused while child types exist or a material uses the type, else the type is removed. */
     @Test
     void deleteRefusalsAndDelete() throws Exception {
         String parent = createType("0");
@@ -85,7 +85,7 @@ class ErpMaterialTypeControllerTest extends ErpTestSupport {
         assertEquals(used, erpMaterialTypeService.getInfo(used).getId());
     }
 
-    /** Job 7: the tree holds children and grandchildren. */
+    /** The tree holds children and grandchildren. */
     @Test
     void treeIsRecursive() throws Exception {
         String root = createType("0");

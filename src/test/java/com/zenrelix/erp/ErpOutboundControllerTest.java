@@ -41,7 +41,7 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         return rows("materialCode", materialCode).getJSONObject(0).getString("id");
     }
 
-    /** Job 61: the list shows type, status, company, warehouse and material names. */
+    /** The list shows type, status, company, warehouse and material names. */
     @Test
     void listResolvesNames() throws Exception {
         String material = createMaterial();
@@ -56,7 +56,7 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertEquals(erpMaterialService.getCodeInfo(material).getId(), row.getString("materialId"));
     }
 
-    /** Jobs 62, 63: a created order reads back as stored. */
+    /** A created order reads back as stored. */
     @Test
     void createAndInfo() throws Exception {
         String code = uid();
@@ -71,7 +71,7 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertEquals("waitAccept", data.getString("status"));
     }
 
-    /** Job 64: detail with labels, names, its consuming application, project and material. */
+    /** Detail with labels, names, its consuming application, project and material. */
     @Test
     void detail() throws Exception {
         String material = createMaterial();
@@ -110,7 +110,7 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertNull(orphan.getJSONObject("data").get("materialInfoVO"));
     }
 
-    /** Job 65: update changes the row; an unknown id answers its failure. */
+    /** Update changes the row; an unknown id answers its failure. */
     @Test
     void update() throws Exception {
         String code = uid();
@@ -126,7 +126,7 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", unknown.getString("msg"));
     }
 
-    /** Job 66: delete removes the order. */
+    /** Delete removes the order. */
     @Test
     void delete() throws Exception {
         String code = uid();
@@ -137,7 +137,7 @@ class ErpOutboundControllerTest extends ErpTestSupport {
         assertTrue(rows("materialCode", code).isEmpty());
     }
 
-    /** Job 67: "accepted" sets the status, the checker and the check day of checkDate; the caller is the last modifier. */
+    /** "accepted" sets the status, the checker and the check day of checkDate; the caller is the last modifier. */
     @Test
     void handleOperateAccepted() throws Exception {
         String code = uid();

@@ -19,7 +19,7 @@ class ErpPublicServicesTest extends ErpTestSupport {
     @Autowired
     private ErpConsumingApplyService erpConsumingApplyService;
 
-    /** Job 78: material codes, one material with its property and type names (only the code when unknown), all materials. */
+    /** Material codes, one material with its property and type names (only the code when unknown), all materials. */
     @Test
     void crmMaterialServiceReturnsMaterials() throws Exception {
         String code = createMaterial();
@@ -42,7 +42,7 @@ class ErpPublicServicesTest extends ErpTestSupport {
         assertEquals("原材料", listed.getPropertiesName());
     }
 
-    /** Job 79: the approval callback stores the new enabled mark and keeps the rest of the application. */
+    /** The approval callback stores the new enabled mark and keeps the rest of the application. */
     @Test
     void updateEnableMarkByIdStoresMark() throws Exception {
         String key = uid();

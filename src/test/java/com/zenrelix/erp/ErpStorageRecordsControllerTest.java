@@ -50,7 +50,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         return rows("materialCode", materialCode).getJSONObject(0).getString("id");
     }
 
-    /** Job 53: the list shows warehouse, material, type, company and contract names. */
+    /** The list shows warehouse, material, type, company and contract names. */
     @Test
     void listResolvesNames() throws Exception {
         String material = createMaterial();
@@ -69,7 +69,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals(c1.getContractName() + "," + c2.getContractName(), row.getString("contractId"));
     }
 
-    /** Jobs 54, 55: a created record reads back as stored. */
+    /** A created record reads back as stored. */
     @Test
     void createAndInfo() throws Exception {
         String code = uid();
@@ -84,7 +84,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals("B" + code, data.getString("batch"));
     }
 
-    /** Job 56: detail with its consuming application, material and type label. */
+    /** Detail with its consuming application, material and type label. */
     @Test
     void detailWithConsumingApplyAndMaterial() throws Exception {
         String material = createMaterial();
@@ -114,7 +114,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals("数据不存在", get(BASE + "/detail/" + uid()).getString("msg"));
     }
 
-    /** Job 56: the detail turns a contract id and a contract code into names. */
+    /** The detail turns a contract id and a contract code into names. */
     @Test
     void detailResolvesContractIdsAndCodes() throws Exception {
         String material = createMaterial();
@@ -124,7 +124,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals(byId.getContractName() + "," + byCode.getContractName(), data.getString("contractId"));
     }
 
-    /** Job 57: update changes the row; an unknown id answers its failure. */
+    /** Update changes the row; an unknown id answers its failure. */
     @Test
     void update() throws Exception {
         String code = uid();
@@ -140,7 +140,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", unknown.getString("msg"));
     }
 
-    /** Job 58: delete removes the record. */
+    /** Delete removes the record. */
     @Test
     void delete() throws Exception {
         String code = uid();
@@ -151,7 +151,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertTrue(rows("materialCode", code).isEmpty());
     }
 
-    /** Job 59: the template URL downloads an xlsx. */
+    /** The template URL downloads an xlsx. */
     @Test
     void templateDownload() throws Exception {
         JSONObject data = get(BASE + "/templateDownload").getJSONObject("data");
@@ -159,7 +159,7 @@ class ErpStorageRecordsControllerTest extends ErpTestSupport {
         assertInstanceOf(XSSFWorkbook.class, workbook(data.getString("url")));
     }
 
-    /** Job 60: the export downloads an xlsx with names, type label and formatted outbound date. */
+    /** The export downloads an xlsx with names, type label and formatted outbound date. */
     @Test
     void export() throws Exception {
         String material = createMaterial();

@@ -32,7 +32,7 @@ import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
  * Shared fixture of the service tests: the started application with MockMvc against the MariaDB
- * of the settings, JSON calls as a seeded user, and creators of the records most jobs start from.
+ * of the settings, JSON calls as a seeded user, and creators of the records most tests start from.
  * Every record gets a fresh code, so tests do not depend on each other or on earlier runs.
  */
 @SpringBootTest

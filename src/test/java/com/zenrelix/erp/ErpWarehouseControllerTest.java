@@ -45,7 +45,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
                 .orderByAsc(ErpStorageRecordsEntity::getAmount).list();
     }
 
-    /** Job 30: the list shows warehouse and material names. */
+    /** The list shows warehouse and material names. */
     @Test
     void listWithNames() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");
@@ -58,7 +58,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals(7, row.getIntValue("amount"));
     }
 
-    /** Job 31: the joined list pages the warehouse's stock and carries material and warehouse data. */
+    /** The joined list pages the warehouse's stock and carries material and warehouse data. */
     @Test
     void listAllInfoJoinedAndPaged() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");
@@ -76,7 +76,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals("库" + warehouse, row.getString("warehouseName"));
     }
 
-    /** Jobs 32, 33: a new row starts at version 1; info keeps the code and adds the warehouse name. */
+    /** A new row starts at version 1; info keeps the code and adds the warehouse name. */
     @Test
     void createAndInfo() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");
@@ -88,7 +88,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals("库" + warehouse, info.getString("warehouseName"));
     }
 
-    /** Job 34: detail shows the warehouse and material names in the code fields. */
+    /** Detail shows the warehouse and material names in the code fields. */
     @Test
     void detailWithNames() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");
@@ -98,7 +98,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals("物料" + material, detail.getString("materialCode"));
     }
 
-    /** Job 35: update changes amount and price only; an unknown id fails. */
+    /** Update changes amount and price only; an unknown id fails. */
     @Test
     void updateAmountAndPrice() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");
@@ -112,7 +112,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals("更新失败，数据不存在", put(BASE + "/" + uid(), map("amount", 1, "price", "1")).getString("msg"));
     }
 
-    /** Job 36: delete removes the row. */
+    /** Delete removes the row. */
     @Test
     void delete() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");
@@ -121,7 +121,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals(0, stockOf(warehouse, material).size());
     }
 
-    /** Job 37 allocation: source reduced and bumped, target created then increased, outbound row, -n/+n records. */
+    /** Allocation: source reduced and bumped, target created then increased, outbound row, -n/+n records. */
     @Test
     void allocationWrites() throws Exception {
         String from = createEntrepot("ordinary_entrepot");
@@ -151,7 +151,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals(2, stockOf(to, material).getJSONObject(0).getIntValue("version"));
     }
 
-    /** Job 37 refusals: stale version, negative amount and too little stock answer "fail" and change nothing. */
+    /** Refusals: stale version, negative amount and too little stock answer "fail" and change nothing. */
     @Test
     void allocationRefusals() throws Exception {
         String from = createEntrepot("ordinary_entrepot");
@@ -168,7 +168,7 @@ class ErpWarehouseControllerTest extends ErpTestSupport {
         assertEquals(0, erpOutboundService.lambdaQuery().eq(ErpOutboundEntity::getMaterialCode, material).count());
     }
 
-    /** Job 37 sale-out: detail counts move; someOut while anything stays unshipped, allOut when all is out. */
+    /** Sale-out: detail counts move; someOut while anything stays unshipped, allOut when all is out. */
     @Test
     void saleOutUpdatesConsumingApply() throws Exception {
         String warehouse = createEntrepot("ordinary_entrepot");

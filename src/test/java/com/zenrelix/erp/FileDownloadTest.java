@@ -23,7 +23,7 @@ class FileDownloadTest extends ErpTestSupport {
         return Files.readAllBytes(Paths.get(configValueUtil.getTemplateFilePath(), name));
     }
 
-    /** Job 80: the URL an export returns serves the stored file as an attachment. */
+    /** The URL an export returns serves the stored file as an attachment. */
     @Test
     void exportUrlServesStoredFile() throws Exception {
         String projectId = uid();
@@ -37,7 +37,7 @@ class FileDownloadTest extends ErpTestSupport {
         assertArrayEquals(Files.readAllBytes(Paths.get(configValueUtil.getStoreFilePath(), "temporary", name)), response.getContentAsByteArray());
     }
 
-    /** Job 80: both template URLs serve the shipped template. */
+    /** Both template URLs serve the shipped template. */
     @Test
     void templateUrlsServeTemplate() throws Exception {
         String token = ADMIN + "#物料管理.xlsx#Temporary";
