@@ -191,8 +191,8 @@ public class ErpConsumingApplyController {
         // through the "consumingEnabledMark" dictionary.
         entity.setEnabledMark(erpConsumingApplyCrForm.getStatus());
         erpConsumingApplyService.save(entity);
-        List<ErpConsumingDetailEntity> ErpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyCrForm.getErpConsumingDetailList(), ErpConsumingDetailEntity.class);
-        for (ErpConsumingDetailEntity entitys : ErpConsumingDetailList) {
+        List<ErpConsumingDetailEntity> erpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyCrForm.getErpConsumingDetailList(), ErpConsumingDetailEntity.class);
+        for (ErpConsumingDetailEntity entitys : erpConsumingDetailList) {
             // Every detail gets a new id, so any id the client sent for a detail is discarded.
             entitys.setId(RandomUtil.uuId());
             entitys.setApplyId(entity.getId());
@@ -348,8 +348,8 @@ public class ErpConsumingApplyController {
         ErpConsumingApplyInfoVO vo = JsonUtil.getJsonToBean(entity, ErpConsumingApplyInfoVO.class);
         // Details are returned exactly as stored. Unlike detailInfo, no material names, purchase
         // applies or display names are filled in.
-        List<ErpConsumingDetailEntity> ErpConsumingDetailList = erpConsumingApplyService.GetErpConsumingDetailList(id);
-        vo.setErpConsumingDetailList(JsonUtil.getJsonToList(ErpConsumingDetailList, ErpConsumingDetailModel.class));
+        List<ErpConsumingDetailEntity> erpConsumingDetailList = erpConsumingApplyService.GetErpConsumingDetailList(id);
+        vo.setErpConsumingDetailList(JsonUtil.getJsonToList(erpConsumingDetailList, ErpConsumingDetailModel.class));
         return ActionResult.success(vo);
     }
 
@@ -440,8 +440,8 @@ public class ErpConsumingApplyController {
             // rows are saved again. A row that carries its id keeps it, so the purchase applies
             // that detailInfo looks up by detail id stay linked; a new row gets a new id.
             oaConsumingDetailService.deleteListByApplyId(id);
-            List<ErpConsumingDetailEntity> ErpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyUpForm.getErpConsumingDetailList(), ErpConsumingDetailEntity.class);
-            for (ErpConsumingDetailEntity entitys : ErpConsumingDetailList) {
+            List<ErpConsumingDetailEntity> erpConsumingDetailList = JsonUtil.getJsonToList(erpConsumingApplyUpForm.getErpConsumingDetailList(), ErpConsumingDetailEntity.class);
+            for (ErpConsumingDetailEntity entitys : erpConsumingDetailList) {
                 if (StrUtil.isBlank(entitys.getId())) {
                     entitys.setId(RandomUtil.uuId());
                 }

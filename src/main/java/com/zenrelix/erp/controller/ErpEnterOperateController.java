@@ -45,7 +45,6 @@ import io.swagger.annotations.ApiOperation;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -295,10 +294,10 @@ public class ErpEnterOperateController {
         if (com.zenrelix.common.util.StringUtils.isEmpty(erpEnterPaginationExportModel.getSelectKey())) {
             return ActionResult.fail("请选择导出字段");
         }
-        ErpEnterPagination mjOaAssetsApplyPagination = JsonUtil.getJsonToBean(erpEnterPaginationExportModel, ErpEnterPagination.class);
+        ErpEnterPagination erpEnterPagination = JsonUtil.getJsonToBean(erpEnterPaginationExportModel, ErpEnterPagination.class);
         // dataType is passed alongside the copied pagination to choose which operate records are
         // exported.
-        List<ErpEnterOperateEntity> list = erpEnterOperateService.getTypeListBySql(mjOaAssetsApplyPagination, erpEnterPaginationExportModel.getDataType());
+        List<ErpEnterOperateEntity> list = erpEnterOperateService.getTypeListBySql(erpEnterPagination, erpEnterPaginationExportModel.getDataType());
 
         List<ErpEnterListVO> listVO = new ArrayList<>();
         for (ErpEnterOperateEntity entity : list) {
@@ -428,12 +427,12 @@ public class ErpEnterOperateController {
                     vo.setName(name);
                     vo.setUrl(UploaderUtil.uploaderFile(userInfo.getId() + "#" + name + "#Temporary"));
                 } finally {
-                    if (Collections.singletonList(output).get(0) != null) {
+                    if (output != null) {
                         output.close();
                     }
                 }
             } finally {
-                if (Collections.singletonList(workbook).get(0) != null) {
+                if (workbook != null) {
                     workbook.close();
                 }
             }

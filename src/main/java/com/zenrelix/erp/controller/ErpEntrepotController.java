@@ -42,7 +42,6 @@ import io.swagger.annotations.ApiOperation;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -351,13 +350,12 @@ public class ErpEntrepotController {
                     vo.setName(name);
                     vo.setUrl(UploaderUtil.uploaderFile(userInfo.getId() + "#" + name + "#Temporary"));
                 } finally {
-                    // This is only a null check on output.
-                    if (Collections.singletonList(output).get(0) != null) {
+                    if (output != null) {
                         output.close();
                     }
                 }
             } finally {
-                if (Collections.singletonList(workbook).get(0) != null) {
+                if (workbook != null) {
                     workbook.close();
                 }
             }

@@ -54,7 +54,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -329,17 +328,17 @@ public class ErpMaterialController {
         try {
             // A workbook exists from the start so the finally block always has one to close. If no
             // key produced a column, this blank workbook is what gets written.
-            Workbook workbooks = new XSSFWorkbook();
+            Workbook workbook = new XSSFWorkbook();
              try {
                 if (entitys.size() > 0) {
-                    workbooks = ExcelExportUtil.exportExcel(exportParams, entitys, list);
+                    workbook = ExcelExportUtil.exportExcel(exportParams, entitys, list);
                 }
                  // The random id keeps several exports made on the same day from overwriting each
                  // other.
                  String name = "物资库存信息" + DateUtil.dateNow("yyyyMMdd") + "_" + RandomUtil.uuId() + ".xlsx";
                  String fileName = configValueUtil.getTemporaryFilePath() + name;
                 try (FileOutputStream output = new FileOutputStream(XSSEscape.escapePath(fileName))) {
-                    workbooks.write(output);
+                    workbook.write(output);
                     // The file is first written to the local temporary path and then copied to the
                     // configured storage under "temporary". The returned URL points at that copy.
                     UploadUtil.uploadFile(configValueUtil.getFileType(), fileName, "temporary", name);
@@ -347,8 +346,8 @@ public class ErpMaterialController {
                      vo.setUrl(UploaderUtil.uploaderFile(userInfo.getId() + "#" + name + "#Temporary"));
                 }
             } finally {
-                if (Collections.singletonList(workbooks).get(0) != null) {
-                    workbooks.close();
+                if (workbook != null) {
+                    workbook.close();
                 }
             }
         } catch (Exception e) {
@@ -482,8 +481,7 @@ public class ErpMaterialController {
      */
     @GetMapping("/price/{id}")
     public ActionResult<ErpMaterialEntity> OfMaterialPrice(@PathVariable("id") String id) {
-        ErpMaterialEntity ErpMaterialEntity1 = ofMaterialService.getById(id);
-        return ActionResult.success(ErpMaterialEntity1);
+        return ActionResult.success(ofMaterialService.getById(id));
     }
 
 

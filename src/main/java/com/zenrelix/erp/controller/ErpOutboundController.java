@@ -229,8 +229,8 @@ public class ErpOutboundController
                     consumingInfo.setCustomerId(customerEntity.getName());
                 }
             }
-            List<ErpConsumingDetailEntity> ErpConsumingDetailList = erpConsumingApplyService.GetErpConsumingDetailList(vo.getConsumingId());
-            consumingInfo.setErpConsumingDetailList(JsonUtil.getJsonToList(ErpConsumingDetailList,ErpConsumingDetailModel.class));
+            List<ErpConsumingDetailEntity> erpConsumingDetailList = erpConsumingApplyService.GetErpConsumingDetailList(vo.getConsumingId());
+            consumingInfo.setErpConsumingDetailList(JsonUtil.getJsonToList(erpConsumingDetailList,ErpConsumingDetailModel.class));
             vo.setErpConsumingApplyInfoVO(consumingInfo);
             if (ObjectUtil.isNotEmpty(applyServiceInfo)) {
                 vo.setConsumingId(applyServiceInfo.getDescription());

@@ -60,7 +60,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -393,13 +392,13 @@ public class ErpStorageRecordsController {
                 } finally {
                     // The stream is closed in finally, before the workbook, so a failed write or
                     // upload still releases the file.
-                    if (Collections.singletonList(output).get(0)!=null) {
+                    if (output != null) {
                         output.close();
                     }
                 }
             } finally {
                 // The workbook is closed even when the export or write fails.
-                if (Collections.singletonList(workbook).get(0)!=null) {
+                if (workbook != null) {
                     workbook.close();
                 }
             }
@@ -458,9 +457,9 @@ public class ErpStorageRecordsController {
                     // If a token is not found as a contract id, it is retried as a contract code.
                     // One code may match several contracts, and all of their names are joined with
                     // commas.
-                    List<RkContractEntity> info1 = rkContractService.getListByCode(s);
-                    if (CollectionUtil.isNotEmpty(info1)) {
-                        stringBuffer.append(info1.stream().map(RkContractEntity::getContractName).collect(Collectors.joining(",")) + ",");
+                    List<RkContractEntity> contractsByCode = rkContractService.getListByCode(s);
+                    if (CollectionUtil.isNotEmpty(contractsByCode)) {
+                        stringBuffer.append(contractsByCode.stream().map(RkContractEntity::getContractName).collect(Collectors.joining(",")) + ",");
                     }
                 }
             }
@@ -520,9 +519,9 @@ public class ErpStorageRecordsController {
             }
             // The application's detail lines are attached so the detail view can show them without
             // another request.
-            List<ErpConsumingDetailEntity> ErpConsumingDetailList = erpConsumingApplyService.GetErpConsumingDetailList(vo.getConsumingId());
+            List<ErpConsumingDetailEntity> erpConsumingDetailList = erpConsumingApplyService.GetErpConsumingDetailList(vo.getConsumingId());
 
-            consumingInfo.setErpConsumingDetailList(JsonUtil.getJsonToList(ErpConsumingDetailList, ErpConsumingDetailModel.class));
+            consumingInfo.setErpConsumingDetailList(JsonUtil.getJsonToList(erpConsumingDetailList, ErpConsumingDetailModel.class));
 
 
             vo.setErpConsumingApplyInfoVO(consumingInfo);
