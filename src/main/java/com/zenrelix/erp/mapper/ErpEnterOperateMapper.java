@@ -10,8 +10,5 @@ import org.apache.ibatis.annotations.Param;
 
 public interface ErpEnterOperateMapper extends BaseMapper<ErpEnterOperateEntity> {
 
-    /**
-     * The mapped SQL must use the bound names idList and companyId, not the Java parameter names.
-     */
-    List<Map<String, Object>> getPutGoodAndCheck(@Param("keyword") String keyword,@Param("idList")List<String> id,@Param("sidx") String sidx,@Param("sort") String sort,@Param("userId")String userId,@Param("companyId")String companyid);
+    List<Map<String, Object>> getPutGoodAndCheck(@Param("keyword") String keyword,@Param("idList")List<String> idList,@Param("sidx") String sidx,@Param("sort") String sort,@Param("userId")String userId,@Param("companyId")String companyId);
 }

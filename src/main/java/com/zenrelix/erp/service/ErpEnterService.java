@@ -38,10 +38,10 @@ public interface ErpEnterService {
 
     /**
      * 获取入库单单据编号
-     * @param reverse 是否取反
-     * @return 取反1: 翻转后的字符串 默认: 可用的单据号
+     * @param procureCode 采购编号
+     * @return 可用的批次号
      */
-    String getNumber(String reverse) throws DataException;
+    String getNumber(String procureCode) throws DataException;
 
     /**
      * 获取发票信息管理列表
@@ -59,5 +59,5 @@ public interface ErpEnterService {
     ErpEnterImportReturnVO importData(List<ErpEnterImportVO> forms);
 
 
-    String getApplyCode(String id,String key);
+    String getApplyCode(String procureCode,String code);
 }

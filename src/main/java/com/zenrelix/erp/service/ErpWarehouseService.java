@@ -85,7 +85,7 @@ public interface ErpWarehouseService extends IService<ErpWarehouseEntity> {
      * @param materialCode
      * @return
      */
-    List<ErpWarehouseEntity> getListByMateriaCode(String materialCode, String warehouseId);
+    List<ErpWarehouseEntity> getListByMateriaCode(String materialCode, String companyId);
 
     /**
      * 增加仓库库存时修改物品移动平均价
@@ -94,10 +94,7 @@ public interface ErpWarehouseService extends IService<ErpWarehouseEntity> {
      */
     Boolean computePriceAtAddStorage(ErpStorageRecordsEntity entity);
 
-    /**
-     * warehouseId is an Integer here, while the other methods take warehouse ids as String.
-     */
-    Boolean checkVersion(String materialCode, Integer warehouseId);
+    Boolean checkVersion(String id, Integer version);
 
-    Boolean warehouseAllocation(String packet, ErpOutboundCrForm outboundForm);
+    Boolean warehouseAllocation(String id, ErpOutboundCrForm outboundForm);
 }

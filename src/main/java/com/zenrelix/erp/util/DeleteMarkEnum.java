@@ -42,8 +42,8 @@ public enum DeleteMarkEnum {
      */
     public static Map<Integer, DeleteMarkEnum> getAllToMap() {
         Map<Integer, DeleteMarkEnum> map = new HashMap<>();
-        for (DeleteMarkEnum alarmType : values()) {
-            map.put(alarmType.getDelete(), alarmType);
+        for (DeleteMarkEnum deleteMark : values()) {
+            map.put(deleteMark.getDelete(), deleteMark);
         }
         return map;
     }

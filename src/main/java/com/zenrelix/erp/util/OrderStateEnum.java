@@ -39,8 +39,8 @@ public enum OrderStateEnum {
      */
     public static Map<String, OrderStateEnum> getAllToMap() {
         Map<String, OrderStateEnum> map = new HashMap<>();
-        for (OrderStateEnum alarmType : values()) {
-            map.put(alarmType.getState(), alarmType);
+        for (OrderStateEnum orderState : values()) {
+            map.put(orderState.getState(), orderState);
         }
         return map;
     }
