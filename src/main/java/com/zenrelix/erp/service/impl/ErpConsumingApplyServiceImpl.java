@@ -16,6 +16,7 @@ import com.zenrelix.erp.mapper.ErpConsumingApplyMapper;
 import com.zenrelix.erp.model.erpConsumingApply.ErpConsumingApplyPagination;
 import com.zenrelix.erp.service.ErpConsumingApplyService;
 import com.zenrelix.erp.service.ErpConsumingDetailService;
+import com.zenrelix.erp.util.Constants;
 import com.zenrelix.system.base.service.DblinkService;
 import com.zenrelix.system.permission.service.AuthorizeService;
 import com.zenrelix.workflow.engine.model.flowengine.FlowModel;
@@ -95,13 +96,13 @@ public class ErpConsumingApplyServiceImpl extends ServiceImpl<ErpConsumingApplyM
             // Headers are found through detail rows that carry this material code. Headers with
             // status "allOut" are dropped.
             List<ErpConsumingApplyEntity> listByMaterialCode = getListByMaterialCode(oaConsumingApplyPagination.getMaterialCode());
-            List<ErpConsumingApplyEntity> allOut = listByMaterialCode.stream().filter(item -> !item.getStatus().equals("allOut")).collect(Collectors.toList());
+            List<ErpConsumingApplyEntity> notAllOut = listByMaterialCode.stream().filter(item -> !item.getStatus().equals(Constants.ALL_OUT)).collect(Collectors.toList());
             // If no header is left, this returns at once without calling setData, so nothing is
             // paged and no total is recorded.
-            if (allOut.isEmpty()) {
+            if (notAllOut.isEmpty()) {
                 return new ArrayList<>();
             }
-            List<String> applyIdList = allOut.stream().map(ErpConsumingApplyEntity::getId).collect(Collectors.toList());
+            List<String> applyIdList = notAllOut.stream().map(ErpConsumingApplyEntity::getId).collect(Collectors.toList());
             // This IN is combined with the other conditions by AND, so the material code narrows
             // the search rather than widening it.
             oaConsumingApplyQueryWrapper.lambda().in(ErpConsumingApplyEntity::getId, applyIdList);

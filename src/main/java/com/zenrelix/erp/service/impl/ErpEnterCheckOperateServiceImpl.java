@@ -145,8 +145,7 @@ public class ErpEnterCheckOperateServiceImpl extends ServiceImpl<ErpEnterCheckOp
             returnEntity.setEnterType("salesReturn");
             returnEntity.setNumber(erpEnterOperateCrForm.getRetreatNumber());
             returnEntity.setPutDate(erpEnterOperateCrForm.getPutDate());
-            String returnMainId = RandomUtil.uuId();
-            returnEntity.setId(returnMainId);
+            returnEntity.setId(RandomUtil.uuId());
             // enter_operate id
             returnEntity.setPutId(entity.getPutId());
             returnEntity.setEntrepot("");
@@ -155,7 +154,7 @@ public class ErpEnterCheckOperateServiceImpl extends ServiceImpl<ErpEnterCheckOp
 
             // 更新退货数量
             ErpEnterEntity info = erpEnterService.getInfo(erpEnterOperateCrForm.getId());
-            info.setRetreatNumber(info.getRetreatNumber() + Integer.valueOf(erpEnterOperateCrForm.getRetreatNumber()));
+            info.setRetreatNumber(info.getRetreatNumber() + erpEnterOperateCrForm.getRetreatNumber());
             erpEnterMapper.updateById(info);
         }
     }
@@ -212,10 +211,10 @@ public class ErpEnterCheckOperateServiceImpl extends ServiceImpl<ErpEnterCheckOp
         } else {
             try {
                 String sidx=erpEnterPagination.getSidx();
-                ErpEnterCheckOperateEntity erpEnterEntity = new ErpEnterCheckOperateEntity( );
+                ErpEnterCheckOperateEntity erpEnterCheckOperateEntity = new ErpEnterCheckOperateEntity( );
                 // sidx names a field of ErpEnterCheckOperateEntity, and its @TableField column
                 // name is used for ordering. An unknown name is printed and adds no ordering.
-                Field declaredField = erpEnterEntity.getClass().getDeclaredField(sidx);
+                Field declaredField = erpEnterCheckOperateEntity.getClass().getDeclaredField(sidx);
                 declaredField.setAccessible(true);
                 TableField annotation = declaredField.getAnnotation(TableField.class);
                 String value = annotation.value();

@@ -79,16 +79,15 @@ public class ErpEnterOperateServiceImpl extends ServiceImpl<ErpEnterOperateMappe
         //所属主表
         entity.setEnterId(erpEnterOperateCrForm.getId());
         if(erpEnterOperateCrForm.getEnterType().equals("putGood")){
-            String mainId2=RandomUtil.uuId();
             int index = erpEnterOperateCrForm.getBatch().indexOf("-");
-            ErpBatchEntity build = ErpBatchEntity.builder().id(mainId2).fullName(erpEnterOperateCrForm.getProcureCode()).batch(erpEnterOperateCrForm.getBatch().substring(index+1)).build();
-            erpBatchMapper.insert(build);
+            ErpBatchEntity batchEntity = ErpBatchEntity.builder().id(RandomUtil.uuId()).fullName(erpEnterOperateCrForm.getProcureCode()).batch(erpEnterOperateCrForm.getBatch().substring(index+1)).build();
+            erpBatchMapper.insert(batchEntity);
             //批次
             entity.setBatch(erpEnterOperateCrForm.getBatch());
             //质检开始时间
             if (CollectionUtil.isNotEmpty(erpEnterOperateCrForm.getStartTime())) {
-                entity.setQualityStart(new Date((Long) erpEnterOperateCrForm.getStartTime().get(0)));
-                entity.setQualityFinish(new Date((Long) erpEnterOperateCrForm.getStartTime().get(1)));
+                entity.setQualityStart(new Date(erpEnterOperateCrForm.getStartTime().get(0)));
+                entity.setQualityFinish(new Date(erpEnterOperateCrForm.getStartTime().get(1)));
             }
             //是否质检
             entity.setIsCheck(0);
@@ -184,8 +183,8 @@ public class ErpEnterOperateServiceImpl extends ServiceImpl<ErpEnterOperateMappe
         } else {
             try {
                 String sidx = erpEnterPagination.getSidx();
-                ErpEnterOperateEntity erpEnterEntity = new ErpEnterOperateEntity();
-                Field declaredField = erpEnterEntity.getClass().getDeclaredField(sidx);
+                ErpEnterOperateEntity erpEnterOperateEntity = new ErpEnterOperateEntity();
+                Field declaredField = erpEnterOperateEntity.getClass().getDeclaredField(sidx);
                 declaredField.setAccessible(true);
                 String value = declaredField.getAnnotation(TableField.class).value();
                 erpEnterQueryWrapper = "asc".equals(erpEnterPagination.getSort().toLowerCase()) ? erpEnterQueryWrapper.orderByAsc(value) : erpEnterQueryWrapper.orderByDesc(value);

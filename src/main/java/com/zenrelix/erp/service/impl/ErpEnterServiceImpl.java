@@ -191,10 +191,10 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
      * Each form is converted through JSON and saved one at a time. An empty list saves nothing.
      */
     @Override
-    public void create(List<ErpEnterCrForm> entity) {
+    public void create(List<ErpEnterCrForm> enterCrForms) {
 
-        if(!entity.isEmpty()){
-            for (ErpEnterCrForm erpEnterCrForm:entity) {
+        if(!enterCrForms.isEmpty()){
+            for (ErpEnterCrForm erpEnterCrForm:enterCrForms) {
                 ErpEnterEntity erpEnterEntity = JsonUtil.getJsonToBean(erpEnterCrForm, ErpEnterEntity.class);
                 this.save(erpEnterEntity);
             }
@@ -203,10 +203,10 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
 
     /**
      * Builds the next incoming batch number. The bill rule is always the "IncomingBatch" rule.
-     * enCode only selects which existing batches, matched by full name, supply the last counter.
+     * procureCode only selects which existing batches, matched by full name, supply the last counter.
      */
     @Override
-    public String getNumber(String enCode) throws DataException {
+    public String getNumber(String procureCode) throws DataException {
         StringBuilder strNumber = new StringBuilder();
         QueryWrapper<BillRuleEntity> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(BillRuleEntity::getEnCode, "IncomingBatch");
@@ -217,7 +217,7 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
             Integer startNumber = Integer.parseInt(entity.getStartNumber());
             String dateFor = entity.getDateFormat();
             QueryWrapper<ErpBatchEntity> entityQueryWrapper=new QueryWrapper<>();
-            entityQueryWrapper.lambda().eq(ErpBatchEntity::getFullName,enCode);
+            entityQueryWrapper.lambda().eq(ErpBatchEntity::getFullName,procureCode);
             entityQueryWrapper.lambda().orderByDesc(ErpBatchEntity::getCreatorTime);
             List<ErpBatchEntity> erpBatchEntities=erpBatchMapper.selectList(entityQueryWrapper);
             if (CollectionUtil.isNotEmpty(erpBatchEntities)){
@@ -425,8 +425,8 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
                 model.setErrMsg("物料编码不能为空");
                 errorMsgList.add(model.getErrMsg());
             } else {
-                List<ErpMaterialEntity> tempPro = materialList.stream().filter(a -> a.getCode().equals(model.getCode())).collect(Collectors.toList());
-                if (!CollectionUtil.isNotEmpty(tempPro)) {
+                List<ErpMaterialEntity> tempMaterial = materialList.stream().filter(a -> a.getCode().equals(model.getCode())).collect(Collectors.toList());
+                if (!CollectionUtil.isNotEmpty(tempMaterial)) {
                     model.setErrMsg("物料编码不存在");
                     errorMsgList.add(model.getErrMsg());
                 }
@@ -449,9 +449,9 @@ public class ErpEnterServiceImpl extends ServiceImpl<ErpEnterMapper, ErpEnterEnt
 
             //销售合同号
             if (!ObjectUtil.isEmpty(model.getMarketId())) {
-                List<RkContractEntity> tempPro = contractList.stream().filter(a -> a.getContractCode().equals(model.getMarketId())).collect(Collectors.toList());
-                if (CollectionUtil.isNotEmpty(tempPro)) {
-                    model.setContractId(tempPro.stream().map(RkContractEntity::getId).collect(Collectors.joining("")));
+                List<RkContractEntity> tempContract = contractList.stream().filter(a -> a.getContractCode().equals(model.getMarketId())).collect(Collectors.toList());
+                if (CollectionUtil.isNotEmpty(tempContract)) {
+                    model.setContractId(tempContract.stream().map(RkContractEntity::getId).collect(Collectors.joining("")));
                 } else {
                     model.setErrMsg("销售合同号不存在");
                     errorMsgList.add(model.getErrMsg());

@@ -238,9 +238,9 @@ public class ErpWarehouseServiceImpl extends ServiceImpl<ErpWarehouseMapper, Erp
     }
 
     @Override
-    public List<ErpWarehouseEntity> getListByMateriaCode(String materiaCode, String companyId) {
+    public List<ErpWarehouseEntity> getListByMateriaCode(String materialCode, String companyId) {
         QueryWrapper<ErpWarehouseEntity> queryWrapper = new QueryWrapper<>();
-        queryWrapper.lambda().eq(ErpWarehouseEntity::getMaterialCode, materiaCode);
+        queryWrapper.lambda().eq(ErpWarehouseEntity::getMaterialCode, materialCode);
         if (!StrUtil.isBlank(companyId)) {
             queryWrapper.lambda().eq(ErpWarehouseEntity::getCompanyId, companyId);
         }
@@ -257,12 +257,12 @@ public class ErpWarehouseServiceImpl extends ServiceImpl<ErpWarehouseMapper, Erp
         if (StrUtil.isNotEmpty(recordsEntity.getPricingScheme()) && StrUtil.equals("individualPricing", recordsEntity.getPricingScheme())) {
             listByMateriaCode = new ArrayList<>();
         }
-        ErpEntrepotEntity code = erpEntrepotService.getCode(recordsEntity.getWarehouseId());
+        ErpEntrepotEntity entrepot = erpEntrepotService.getCode(recordsEntity.getWarehouseId());
         // Intake into a warehouse of type STEP_ENTREPOT also skips averaging and always inserts a
         // new row at the record's price.
-        Boolean flag = code.getEntrepotType().equals(Constants.STEP_ENTREPOT);
+        Boolean flag = entrepot.getEntrepotType().equals(Constants.STEP_ENTREPOT);
         //本次进货的总价
-        BigDecimal bigDecimal = recordsEntity.getPrice().multiply(new BigDecimal(recordsEntity.getAmount()));
+        BigDecimal totalPrice = recordsEntity.getPrice().multiply(new BigDecimal(recordsEntity.getAmount()));
         //本次进货的数量
         Integer amount = recordsEntity.getAmount();
         BigDecimal averagePrice = new BigDecimal(0.0);
@@ -273,26 +273,26 @@ public class ErpWarehouseServiceImpl extends ServiceImpl<ErpWarehouseMapper, Erp
             // at 5.00 and intake 4 at 6.00 give (50 + 24) / 14 = 5.29 (HALF_UP, two decimals). If
             // the total quantity is 0, divide throws ArithmeticException.
             for (ErpWarehouseEntity erpWarehouseEntity : listByMateriaCode) {
-                bigDecimal = bigDecimal.add(erpWarehouseEntity.getPrice().multiply(new BigDecimal(erpWarehouseEntity.getAmount())));
+                totalPrice = totalPrice.add(erpWarehouseEntity.getPrice().multiply(new BigDecimal(erpWarehouseEntity.getAmount())));
                 amount = amount + erpWarehouseEntity.getAmount();
             }
             //计算算数平均数  总金额/总数量
-            averagePrice = bigDecimal.divide(new BigDecimal(amount), 2, RoundingMode.HALF_UP);
+            averagePrice = totalPrice.divide(new BigDecimal(amount), 2, RoundingMode.HALF_UP);
         }
         // A newly created stock row starts at version 1. It keeps the amount copied from the
         // record.
         if (listByMateriaCode.isEmpty() || flag){
-            ErpWarehouseEntity jsonToBean = JsonUtil.getJsonToBean(recordsEntity, ErpWarehouseEntity.class);
-            jsonToBean.setVersion(1);
-            this.save(jsonToBean);
+            ErpWarehouseEntity newWarehouseEntity = JsonUtil.getJsonToBean(recordsEntity, ErpWarehouseEntity.class);
+            newWarehouseEntity.setVersion(1);
+            this.save(newWarehouseEntity);
             return true;
         }
         //拿到仓库id 跟进货仓库id一致的数据 修改
-        List<ErpWarehouseEntity> collect = listByMateriaCode.stream().filter(item -> item.getWarehouseId().equals(recordsEntity.getWarehouseId())).collect(Collectors.toList());
+        List<ErpWarehouseEntity> intakeWarehouseRows = listByMateriaCode.stream().filter(item -> item.getWarehouseId().equals(recordsEntity.getWarehouseId())).collect(Collectors.toList());
         // When the target warehouse has no row for this material, a new row is inserted with the
         // averaged price and the intake amount. That row is not in listByMateriaCode, so the loop
         // below does not add the amount to it again.
-        if (ObjectUtil.isEmpty(collect)){
+        if (ObjectUtil.isEmpty(intakeWarehouseRows)){
             warehouseEntity.setId(RandomUtil.uuId());
             warehouseEntity.setVersion(1);
             warehouseEntity.setPrice(averagePrice);
@@ -351,16 +351,14 @@ public class ErpWarehouseServiceImpl extends ServiceImpl<ErpWarehouseMapper, Erp
             return false;
         }
         //向出库表写入数据
-        ErpOutboundEntity OutboundEntity = JsonUtil.getJsonToBean(erpOutboundCrForm, ErpOutboundEntity.class);
-        OutboundEntity.setBatch(erpOutboundCrForm.getBatch());//领用 批号
-        OutboundEntity.setApplyCode(erpOutboundCrForm.getPutStorageApplyCode());
-        erpOutboundService.save(OutboundEntity);
+        ErpOutboundEntity outboundEntity = JsonUtil.getJsonToBean(erpOutboundCrForm, ErpOutboundEntity.class);
+        outboundEntity.setBatch(erpOutboundCrForm.getBatch());//领用 批号
+        outboundEntity.setApplyCode(erpOutboundCrForm.getPutStorageApplyCode());
+        erpOutboundService.save(outboundEntity);
         //添加直接出库数据 到明细
         ErpStorageRecordsEntity recordsEntity = JsonUtil.getJsonToBean(erpOutboundCrForm, ErpStorageRecordsEntity.class);
         recordsEntity.setWarehouseId(erpOutboundCrForm.getWarehouseIdOut());
-        // ~(n - 1) equals -n in two's complement, so the outbound record stores a negative
-        // quantity: amount 5 gives ~4 = -5. Amounts below zero were already rejected above.
-        recordsEntity.setAmount(~(erpOutboundCrForm.getAmount()-1));
+        recordsEntity.setAmount(-erpOutboundCrForm.getAmount());
         recordsEntity.setApplyCode(erpOutboundCrForm.getPutStorageApplyCode());//入库 申请编码
         recordsEntity.setBatch(erpOutboundCrForm.getBatch());//入库  批号
         recordsEntity.setErpStorageRecordsId(erpOutboundCrForm.getErpStorageRecordsId());//入库  记录明细id
@@ -373,24 +371,23 @@ public class ErpWarehouseServiceImpl extends ServiceImpl<ErpWarehouseMapper, Erp
                 recordsEntity.setContractId(consumingApplyEntity.getContractId());
             }
         }
-        List<ErpStorageRecordsEntity> objects = new ArrayList<>();
-        objects.add(recordsEntity);
+        List<ErpStorageRecordsEntity> storageRecords = new ArrayList<>();
+        storageRecords.add(recordsEntity);
         // An allocation also writes an inbound record for the receiving warehouse next to the
         // outbound one.
         if (erpOutboundCrForm.getType().equals(Constants.ALLOCATION)){
             // The cloned record keeps the outbound fields but gets its own id and a positive
             // amount for the receiving warehouse. Both records are saved in one saveBatch.
-            ErpStorageRecordsEntity storageRecordsEntity = (ErpStorageRecordsEntity)ObjectUtil.clone(recordsEntity);
-            String mainId = RandomUtil.uuId();
-            storageRecordsEntity.setId(mainId);
+            ErpStorageRecordsEntity storageRecordsEntity = ObjectUtil.clone(recordsEntity);
+            storageRecordsEntity.setId(RandomUtil.uuId());
             storageRecordsEntity.setWarehouseId(erpOutboundCrForm.getWarehouseIdEnter());//入库 调拨
             storageRecordsEntity.setAmount(erpOutboundCrForm.getAmount());//入库 调拨
             storageRecordsEntity.setApplyCode(erpOutboundCrForm.getPutStorageApplyCode());//入库 调拨
             storageRecordsEntity.setBatch(erpOutboundCrForm.getBatch());//入库 调拨
             storageRecordsEntity.setErpStorageRecordsId(erpOutboundCrForm.getErpStorageRecordsId());
-            objects.add(storageRecordsEntity);
+            storageRecords.add(storageRecordsEntity);
         }
-        erpStorageRecordsService.saveBatch(objects);
+        erpStorageRecordsService.saveBatch(storageRecords);
 
         if(erpOutboundCrForm.getType().equals(Constants.ALLOCATION)){
             //调拨  调入
