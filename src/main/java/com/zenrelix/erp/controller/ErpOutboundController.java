@@ -205,8 +205,8 @@ public class ErpOutboundController
                 vo.setMaterialCode(codeInfo.getFullName());
             }
         }
-        if (!StrUtil.isBlank(vo.getConsumingId()) && ObjectUtil.isNotEmpty(erpConsumingApplyService.getInfo(vo.getConsumingId()))) {
-            ErpConsumingApplyEntity applyServiceInfo =  erpConsumingApplyService.getInfo(vo.getConsumingId());
+        ErpConsumingApplyEntity applyServiceInfo = StrUtil.isBlank(vo.getConsumingId()) ? null : erpConsumingApplyService.getInfo(vo.getConsumingId());
+        if (ObjectUtil.isNotEmpty(applyServiceInfo)) {
             ErpConsumingApplyInfoVO consumingInfo = JsonUtil.getJsonToBean(applyServiceInfo, ErpConsumingApplyInfoVO.class);
             consumingInfo.setSaleManager(baseDataUtil.userSelectValues(consumingInfo.getSaleManager()));
             consumingInfo.setProjectManager(baseDataUtil.userSelectValues(consumingInfo.getProjectManager()));

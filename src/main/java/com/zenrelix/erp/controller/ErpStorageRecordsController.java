@@ -299,8 +299,8 @@ public class ErpStorageRecordsController {
                 erpStorageRecordsVO.setOutboundDate(DateUtil.date(Long.parseLong(erpStorageRecordsVO.getOutboundDate())).toString(("yyyy-MM-dd  HH:mm")));
             }
 
-            if (!StrUtil.isBlank(erpStorageRecordsVO.getConsumingId()) && ObjectUtil.isNotEmpty(erpConsumingApplyService.getInfo(erpStorageRecordsVO.getConsumingId()))) {
-                ErpConsumingApplyEntity erpConsumingApplyEntity = erpConsumingApplyService.getInfo(erpStorageRecordsVO.getConsumingId());
+            ErpConsumingApplyEntity erpConsumingApplyEntity = StrUtil.isBlank(erpStorageRecordsVO.getConsumingId()) ? null : erpConsumingApplyService.getInfo(erpStorageRecordsVO.getConsumingId());
+            if (ObjectUtil.isNotEmpty(erpConsumingApplyEntity)) {
                 // outProjectName first takes the applicant, then the project name when the project
                 // resolves. With no project, the applicant is what shows.
                 erpStorageRecordsVO.setOutProjectCode(erpConsumingApplyEntity.getProjectCode());
@@ -488,8 +488,8 @@ public class ErpStorageRecordsController {
             }
         }
 
-        if (!StrUtil.isBlank(vo.getConsumingId()) && ObjectUtil.isNotEmpty(erpConsumingApplyService.getInfo(vo.getConsumingId()))) {
-            ErpConsumingApplyEntity erpConsumingApplyEntity = erpConsumingApplyService.getInfo(vo.getConsumingId());
+        ErpConsumingApplyEntity erpConsumingApplyEntity = StrUtil.isBlank(vo.getConsumingId()) ? null : erpConsumingApplyService.getInfo(vo.getConsumingId());
+        if (ObjectUtil.isNotEmpty(erpConsumingApplyEntity)) {
 
             ErpConsumingApplyEntity applyServiceInfo = erpConsumingApplyService.getInfo(vo.getConsumingId());
 
